@@ -1,0 +1,27 @@
+package app.webbridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+
+public abstract class ViewUtils {
+    public static String encodeBitmapToBase64(Bitmap bitmap, int quality) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+    }
+
+    public static float getDensityScale(float value, Context context) {
+        return value * (context.getResources().getDisplayMetrics().densityDpi / 160.0f);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        Point point = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(point);
+        return point.x;
+    }
+}

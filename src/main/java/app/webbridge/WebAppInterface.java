@@ -1,0 +1,327 @@
+package app.webbridge;
+
+import fblogin.LoginManager;
+import fblogin.LoginResult;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import app.vego.chat.mychat.activities.BackChatWebviewActivity;
+import app.vego.chat.mychat.activities.BaseWebviewActivity;
+import app.vego.chat.mychat.activities.MediaViewActivity;
+
+import com.facebook.FacebookException;
+import com.facebook.m_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+
+import contracts.StartForResultContract;
+
+import java.util.Arrays;
+
+import fbcore.CallbackManager;
+import fbcore.FacebookCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import resources.StringRes;
+
+import tasks.SignInTask;
+
+import vego.cropper.ImageCropper;
+
+import dialogs.ExitDialog;
+import dialogs.LoadingDialog;
+import dialogs.MediaPickerDialog;
+
+public class WebAppInterface {
+    private final BaseWebviewActivity activity;
+    private BillingHelper billingHelper;
+    public CallbackManager facebookCallbackManager;
+    private MediaPickerDialog cropDialog;
+    private final Context context;
+    private ExitDialog exitDialog;
+    private androidx.activity.result.c_2 googleSignInLauncher;
+    private JSONObject cropOptions;
+    private LoadingDialog loadingDialog;
+    private androidx.activity.result.c_2 pickMediaLauncher;
+    public String mediaType = "";
+    private WebView webView;
+
+    public WebAppInterface(BaseWebviewActivity myWebviewActivity) {
+        this.activity = myWebviewActivity;
+        this.context = myWebviewActivity.getContextInstance();
+        this.webView = myWebviewActivity.webView;
+        this.loadingDialog = myWebviewActivity.loadingDialog;
+        this.googleSignInLauncher = myWebviewActivity.y(new StartForResultContract(), new androidx.activity.result.b_2() {
+            public void handleResult(androidx.activity.result.a_2 result) {
+                if (result != null) {
+                    SignInTask task = com.google.android.gms.auth.api.signin.a_2.c(result.a());
+                    WebAppInterface.this.handleGoogleSignInResult(task);
+                }
+                WebAppInterface.this.loadingDialog.dismiss();
+            }
+
+            @Override
+            public void a(Object obj) {
+                handleResult((androidx.activity.result.a_2) obj);
+            }
+        });
+        this.pickMediaLauncher = myWebviewActivity.y(new StartForResultContract(), new androidx.activity.result.b_2() {
+            @Override
+            public void a(Object obj) {
+                handleResult((androidx.activity.result.a_2) obj);
+            }
+
+            public void handleResult(androidx.activity.result.a_2 result) {
+                if (result.b() == -1 && result.a() != null && result.a().getData() != null) {
+                    ImageCropper.Builder builder = ImageCropper.fromUri(result.a().getData());
+                    if (WebAppInterface.this.cropOptions != null) {
+                        if (WebAppInterface.this.cropOptions.has("maxWidth") && WebAppInterface.this.cropOptions.has("maxHeight")) {
+                            try {
+                                builder.setMaxSize(WebAppInterface.this.cropOptions.getInt("maxWidth"), WebAppInterface.this.cropOptions.getInt("maxHeight"));
+                            } catch (JSONException exception) {
+                                exception.printStackTrace();
+                            }
+                        }
+                        if (WebAppInterface.this.cropOptions.has("aspectX") && WebAppInterface.this.cropOptions.has("aspectY")) {
+                            try {
+                                builder.setAspectRatio(WebAppInterface.this.cropOptions.getInt("aspectX"), WebAppInterface.this.cropOptions.getInt("aspectY"));
+                                builder.setFixAspectRatio(true);
+                            } catch (JSONException exception) {
+                                exception.printStackTrace();
+                            }
+                        }
+                    }
+                    WebAppInterface.this.cropOptions = null;
+                    builder.start(activity);
+                    if (WebAppInterface.this.cropDialog != null && WebAppInterface.this.cropDialog.isShowing()) {
+                        WebAppInterface.this.cropDialog.dismiss();
+                    }
+                }
+            }
+        });
+    }
+
+    // Quotes a value as a JavaScript string literal.
+    private static String jsString(Object value) {
+        return JSONObject.quote(String.valueOf(value));
+    }
+
+    private void handleGoogleSignInResult(SignInTask task) {
+        try {
+            GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(com.google.android.gms.common.api.ApiException.class);
+            if (account != null) {
+                this.webView.loadUrl("javascript:GmailLogin(" + jsString(account.o()) + "," + jsString(account.k()) + "," + jsString(account.j()) + "," + jsString(account.q()) + ")");
+                return;
+            }
+            Context ctx = this.context;
+            Toast.makeText(ctx, ctx.getString(StringRes.sign_in_failed), 0).show();
+        } catch (com.google.android.gms.common.api.ApiException exception) {
+            Log.w("WebInterface", "signInResult:failed code=" + exception.b());
+            exception.printStackTrace();
+            Context ctx = this.context;
+            Toast.makeText(ctx, ctx.getString(StringRes.sign_in_failed), 0).show();
+        }
+    }
+
+    @JavascriptInterface
+    public void FBlogin() {
+        LoginManager.i().m();
+        this.facebookCallbackManager = CallbackManager.a_2.a();
+        LoginManager.i().q(this.facebookCallbackManager, new FacebookCallback() {
+            @Override
+            public void a(Object obj) {
+                handleLoginResult((LoginResult) obj);
+            }
+
+            @Override
+            public void b(FacebookException facebookException) {
+                facebookException.printStackTrace();
+                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", 0).show();
+            }
+
+            public void handleLoginResult(final LoginResult loginResult) {
+                com.facebook.j_2 request = com.facebook.j_2.B(loginResult.a(), new com.facebook.j_2.d_2() {
+                    @Override
+                    public void a(JSONObject jSONObject, m_2 response) {
+                        try {
+                            WebAppInterface.this.webView.loadUrl("javascript:FacebookLogin(" + jsString(loginResult.a().o()) + "," + jsString(jSONObject.getString("name")) + "," + jsString(jSONObject.getString("email")) + ",'" + "null" + "')");
+                        } catch (JSONException exception) {
+                            exception.printStackTrace();
+                        }
+                    }
+                });
+                Bundle bundle = new Bundle();
+                bundle.putString("fields", "id,name,email");
+                request.H(bundle);
+                request.l();
+            }
+
+            @Override
+            public void onCancel() {
+                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", 0).show();
+            }
+        });
+        LoginManager.i().l(this.activity, Arrays.asList(new String[]{"email", "public_profile"}));
+    }
+
+    @JavascriptInterface
+    public void GoogleLogin() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WebAppInterface.this.loadingDialog.show();
+                GoogleSignInOptions options = new GoogleSignInOptions.a_2(GoogleSignInOptions.v).d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").b().a();
+                Intent signInIntent = com.google.android.gms.auth.api.signin.a_2.a(WebAppInterface.this.activity, options).r();
+                WebAppInterface.this.googleSignInLauncher.a(signInIntent);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void buyProdact(final String productId, final String productIds) {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (WebAppInterface.this.billingHelper != null) {
+                    WebAppInterface.this.billingHelper.launchPurchaseFlow(productId);
+                    return;
+                }
+                WebAppInterface webAppInterface = WebAppInterface.this;
+                webAppInterface.billingHelper = new BillingHelper(webAppInterface.activity, productId, productIds, new BillingHelper.PurchaseCallback() {
+                    @Override
+                    public void onPurchase(final String info, final String details) {
+                        WebAppInterface.this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                WebAppInterface.this.webView.loadUrl("javascript:checkPurchase(" + jsString(info) + "," + jsString(details) + ")");
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void changeStatusBarColor(String color) {
+        this.activity.setStatusBarColor(Color.parseColor(color));
+    }
+
+    @JavascriptInterface
+    public void consumeBillingPurchase(String purchaseToken) {
+        BillingHelper helper = this.billingHelper;
+        if (helper != null) {
+            helper.consumePurchase(purchaseToken);
+        }
+    }
+
+    @JavascriptInterface
+    public void disableScreenOn() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WebAppInterface.this.activity.getWindow().clearFlags(128);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void dismaseLoadingDialog() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (WebAppInterface.this.loadingDialog.isShowing()) {
+                    WebAppInterface.this.loadingDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void finishActivity() {
+        this.activity.finish();
+    }
+
+    @JavascriptInterface
+    public void keepScreenOn() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WebAppInterface.this.activity.getWindow().addFlags(128);
+            }
+        });
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        CallbackManager callbackManager = this.facebookCallbackManager;
+        if (callbackManager != null) {
+            callbackManager.a(requestCode, resultCode, intent);
+        }
+    }
+
+    @JavascriptInterface
+    public void openBackActivity(String url) {
+        Intent intent = new Intent(this.context, BackChatWebviewActivity.class);
+        intent.putExtra("statusBarColor", this.activity.statusBarColor);
+        intent.putExtra("url", url);
+        this.activity.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void openPickMediaDialog(String type, String options) {
+        this.mediaType = type;
+        try {
+            this.cropOptions = new JSONObject(options);
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+        if (this.cropDialog == null) {
+            this.cropDialog = new MediaPickerDialog(this.context, this.pickMediaLauncher);
+        }
+        this.cropDialog.showPicker();
+    }
+
+    @JavascriptInterface
+    public void showExitDialog() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (WebAppInterface.this.exitDialog == null) {
+                    WebAppInterface.this.exitDialog = new ExitDialog(WebAppInterface.this.context);
+                }
+                if (!WebAppInterface.this.exitDialog.isShowing()) {
+                    WebAppInterface.this.exitDialog.show();
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void showImage(String url) {
+        Intent intent = new Intent(this.context, MediaViewActivity.class);
+        intent.putExtra("url", url);
+        this.activity.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void showloadingDialog() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!WebAppInterface.this.loadingDialog.isShowing()) {
+                    WebAppInterface.this.loadingDialog.show();
+                }
+            }
+        });
+    }
+}

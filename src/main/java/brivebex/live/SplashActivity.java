@@ -1,0 +1,95 @@
+package brivebex.live;
+
+import Q2.g_2;
+
+import a.a_2;
+
+import brivebex.live.activities.MainActivity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import res.Anim;
+import res.Id;
+import res.Layout;
+
+public class SplashActivity extends a_2 {
+
+    /**
+     * Opens MainActivity after two seconds and finishes. If onDestroy interrupts the sleep first,
+     * the exception skips both calls.
+     */
+    Thread splashThread = new Thread() {
+        public void run() {
+            try {
+                sleep(2 * 1000);
+                Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(i);
+                finish();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+
+            }
+        }
+    };
+
+    /**
+     * The context must be an Activity because of the casts. Returns true only when i() gives 0.
+     * Otherwise it shows the n() dialog with request code 9000 when m() accepts the code, or shows
+     * a toast and finishes.
+     */
+    public static boolean checkPlayServices(Context act) {
+        g_2 googleAPI = g_2.q();
+        int result = googleAPI.i(act);
+        if (result != 0) {
+            if (googleAPI.m(result)) {
+                googleAPI.n((Activity) act, result,
+                        9000).show();
+            } else {
+                Toast.makeText(act, "This device is not supported.", Toast.LENGTH_SHORT).show();
+                ((Activity) act).finish();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layout.activity_splash);
+
+
+
+        TextView splashTextViewHeader = (TextView) findViewById(Id.splash_header_text);
+        ImageView splashTextViewTop = (ImageView) findViewById(Id.splash_logo);
+        TextView splashTextViewBottom = (TextView) findViewById(Id.splash_footer_text);
+
+
+        Animation topToBottom = AnimationUtils.loadAnimation(this, Anim.top_to_bottom);
+        Animation bottomToTop = AnimationUtils.loadAnimation(this, Anim.bottom_to_top);
+        Animation alphaPlastik = AnimationUtils.loadAnimation(this, Anim.alpha);
+
+        splashTextViewTop.setAnimation(alphaPlastik);
+        splashTextViewHeader.setAnimation(bottomToTop);
+        splashTextViewBottom.setAnimation(topToBottom);
+
+        splashThread.start();
+        // The check runs inside this log call, so removing the log also removes the check.
+        Log.e("playyyyy", "play " + checkPlayServices(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashThread.interrupt();
+        super.onDestroy();
+    }
+}
