@@ -1,6 +1,7 @@
 package webview;
 
 import brivebex.live.MyApp;
+import brivebex.live.R;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import c.AdManager;
-import c.StringRes;
 
 public abstract class LoadingWebViewClient extends WebViewClient {
     Context context;
@@ -68,7 +68,7 @@ public abstract class LoadingWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        int message = StringRes.sslErrorMessage;
+        int message = R.string.sslErrorMessage;
         builder.setMessage(message);
         builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -99,7 +99,7 @@ public abstract class LoadingWebViewClient extends WebViewClient {
                 view.getContext().startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
-                Toast.makeText(context, context.getResources().getString(StringRes.appNotFound), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getResources().getString(R.string.appNotFound), Toast.LENGTH_LONG).show();
 
             }
         } else if (url.contains("showad")) {

@@ -1,6 +1,8 @@
 package webview;
 
 import brivebex.live.MyApp;
+import brivebex.live.R;
+import brivebex.live.SpeechHelper;
 import brivebex.live.activities.ShareVideo;
 import brivebex.live.activities.Shareimg;
 import brivebex.live.customWebview.MyWebView;
@@ -26,11 +28,7 @@ import androidx.core.content.ContextCompat;
 import app.vego.chat.mychat.activities.MainChatWebviewActivity;
 
 import c.AdManager;
-import c.Anim;
-import c.ColorRes;
 import c.CustomTabHelper;
-import c.SpeechHelper;
-import c.StringRes;
 
 import com.onesignal.G1_2;
 
@@ -70,9 +68,9 @@ public abstract class WebJsInterface {
     public static void openCustomTab(Context context, String url) {
 
         u.d_2 customTabsIntentdark = new u.d_2.a_2()
-                .g(ContextCompat.getColor(context, ColorRes.toolbarColor))
-                .f(context, Anim.openEnter, Anim.openExit)
-                .b(context, Anim.closeEnter, Anim.closeExit)
+                .g(ContextCompat.getColor(context, R.color.toolbarColor))
+                .f(context, R.anim.slide_in_right, R.anim.slide_out_left)
+                .b(context, R.anim.slide_in_left, R.anim.slide_out_right)
                 .e(true)
                 .a();
 
@@ -150,7 +148,7 @@ public abstract class WebJsInterface {
     // Shows how much cache is being freed, then deletes the internal cache directory.
     private void showCacheSizeAndClear() {
         long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
-        String format = context.getResources().getString(StringRes.cacheClearedFormat);
+        String format = context.getResources().getString(R.string.cacheClearedFormat);
         ToastHelper.success(context, String.format(format, formatFileSize(size)), Toast.LENGTH_SHORT, true).show();
         deleteRecursive(context.getCacheDir());
     }
@@ -218,7 +216,7 @@ public abstract class WebJsInterface {
                 ClipData clipData = ClipData.newPlainText("Copied Text", textfromjs);
                 Objects.requireNonNull(clipboardManager).setPrimaryClip(clipData);
 
-                ToastHelper.success(context, context.getResources().getString(StringRes.copiedToClipboard), Toast.LENGTH_SHORT, true).show();
+                ToastHelper.success(context, context.getResources().getString(R.string.copiedToClipboard), Toast.LENGTH_SHORT, true).show();
             }
         });
 
@@ -377,7 +375,7 @@ public abstract class WebJsInterface {
         Intent intent = new Intent(context, MainChatWebviewActivity.class);
         intent.putExtra("url", url);
         activity.startActivity(intent);
-        activity.overridePendingTransition(Anim.closeEnter, Anim.closeExit);
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
     }
 
@@ -460,7 +458,7 @@ public abstract class WebJsInterface {
                 Intent intent = new Intent(context, Shareimg.class);
                 intent.putExtra("mainurl", url);
                 activity.startActivity(intent);
-                activity.overridePendingTransition(Anim.openEnter, Anim.openExit);
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
     }

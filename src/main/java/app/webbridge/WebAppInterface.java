@@ -32,7 +32,7 @@ import fbcore.FacebookCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.StringRes;
+import brivebex.live.R;
 
 import tasks.SignInTask;
 
@@ -124,12 +124,12 @@ public class WebAppInterface {
                 return;
             }
             Context ctx = this.context;
-            Toast.makeText(ctx, ctx.getString(StringRes.sign_in_failed), 0).show();
+            Toast.makeText(ctx, ctx.getString(R.string.sign_in_failed), 0).show();
         } catch (com.google.android.gms.common.api.ApiException exception) {
             Log.w("WebInterface", "signInResult:failed code=" + exception.b());
             exception.printStackTrace();
             Context ctx = this.context;
-            Toast.makeText(ctx, ctx.getString(StringRes.sign_in_failed), 0).show();
+            Toast.makeText(ctx, ctx.getString(R.string.sign_in_failed), 0).show();
         }
     }
 

@@ -95,16 +95,16 @@ public class Signaling {
         try {
             if (socket == null) {
                 IO.Options options = new IO.Options();
-                options.r = true;
-                options.t = 1000;
-                options.y = 15000;
+                options.reconnection = true;
+                options.reconnectionDelay = 1000;
+                options.timeout = 15000;
 
                 socket = IO.socket(
                         new String(Base64.decode(SocketKey(), Base64.DEFAULT), "UTF-8"),
                         options
                 );
 
-                if (!socket.d()) socket.c();
+                if (!socket.connected()) socket.connect();
             }
 
             // Room events
@@ -295,12 +295,12 @@ public class Signaling {
     }
 
     public boolean isConnected() {
-        return socket.d();
+        return socket.connected();
     }
 
     public void reconnectIfNeeded() {
-        if (!socket.d()) {
-            socket.c();
+        if (!socket.connected()) {
+            socket.connect();
         }
     }
 
@@ -322,7 +322,7 @@ public class Signaling {
             socket.off("upgradeRoomSuccessfully");
             socket.off("newPrivateChatMsg");
             socket.off("errorPrivate");
-            socket.e();
+            socket.disconnect();
             socket = null;
         }
     }
@@ -518,7 +518,7 @@ public class Signaling {
         }
     }
     public void purchaseColor(String sku, String purchaseToken) {
-        if (socket != null && socket.d()) {
+        if (socket != null && socket.connected()) {
             JSONObject data = new JSONObject();
             try {
                 data.put("sku", sku);
@@ -529,7 +529,7 @@ public class Signaling {
     }
 
     public void upgradeRoom(String planSku, String purchaseToken, String roomId, String nickname) {
-        if (socket != null && socket.d()) {
+        if (socket != null && socket.connected()) {
             JSONObject data = new JSONObject();
             try {
                 data.put("sku", planSku);

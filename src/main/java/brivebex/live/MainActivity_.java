@@ -48,6 +48,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -94,15 +95,15 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
 
     private boolean hasMediaPermissions() {
-        int permissionState = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (permissionState != PackageManager.PERMISSION_GRANTED)
             return false;
 
-        permissionState = b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionState != PackageManager.PERMISSION_GRANTED)
             return false;
 
-        permissionState = b.h.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionState != PackageManager.PERMISSION_GRANTED)
             return false;
 

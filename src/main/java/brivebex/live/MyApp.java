@@ -3,7 +3,6 @@ package brivebex.live;
 import W.a_2;
 import W.b_2;
 
-import brivebex.live.activities.MainActivity;
 import brivebex.live.activities.NoBackActivity;
 
 import android.content.Context;
@@ -69,7 +68,7 @@ public class MyApp extends b_2 {
                         url = data.optString("url");
                     }
 
-                    Intent intent = new Intent(MyApp.this, MainActivity.class);
+                    Intent intent = new Intent(MyApp.this, MainActivity_.class);
                     // Any URL containing "noBack+ad" opens NoBackActivity instead of MainActivity.
                     if (url.contains("noBack+ad"))
                         intent = new Intent(MyApp.this, NoBackActivity.class);

@@ -50,13 +50,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.onesignal.OneSignal;
 
@@ -94,9 +95,9 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
     }
 
     private boolean hasCameraPermissions() {
-        int cam = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
-        int ppp = b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int grav = b.h.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cam = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int ppp = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int grav = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (cam != PackageManager.PERMISSION_GRANTED) {
             return false;
@@ -356,7 +357,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
     //------------------------------- Activity Reslut -----------------------------//
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent){
-        if(this.activityResultHandler!=null && ! this.activityResultHandler.a(requestCode, resultCode, intent) )
+        if(this.billingProcessor!=null && ! this.billingProcessor.a(requestCode, resultCode, intent) )
             super.onActivityResult(requestCode, resultCode, intent);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 if (requestCode != 1 || filePathCallbacks == null) {
@@ -474,24 +475,24 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
         setSupportActionBar(toolbar);
 
         //----------------------------------- Admob --------------------------------//
-         l.a(this, getString(R.string.AdmobID));
+         MobileAds.a(this, getString(R.string.AdmobID));
 
         if (AdFreeChecker.shouldShowAds(this)) {
             adBanner = findViewById(R.id.AdBanner);
             AdRequest.Builder builder = new AdRequest.Builder();
             String deviceId = "B3EEABB8EE11C2BE770B684D95219ECB";
             builder.b(deviceId);
-            AdRequest request = builder.a();
+            AdRequest request = builder.build();
             adBanner.loadAd(request);
             adBanner.setVisibility(View.VISIBLE);
             //--------------------------- InterstitialAd --------------------------------//
             interstitialAd=new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.fullAd));
-            interstitialAd.loadAd(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void a() {
-                    interstitialAd.loadAd(new AdRequest.Builder().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -945,7 +946,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:init('"+ShareKeyHelper.getSerialKey(context)+"','androidSel')");
+                    webView.loadUrl("javascript:init('"+ShareKeyHelper.getSerialCode(context)+"','androidSel')");
                 }
             });
         }
@@ -996,7 +997,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:init('"+ShareKeyHelper.getMcKey()+"','mc')");
+                    webView.loadUrl("javascript:init('"+ShareKeyHelper.getMcCode()+"','mc')");
                 }
             });
 

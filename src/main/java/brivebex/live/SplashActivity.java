@@ -2,9 +2,7 @@ package brivebex.live;
 
 import Q2.g_2;
 
-import a.a_2;
-
-import brivebex.live.activities.MainActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,11 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import res.Anim;
-import res.Id;
-import res.Layout;
-
-public class SplashActivity extends a_2 {
+public class SplashActivity extends AppCompatActivity {
 
     /**
      * Opens MainActivity after two seconds and finishes. If onDestroy interrupts the sleep first,
@@ -31,7 +25,7 @@ public class SplashActivity extends a_2 {
         public void run() {
             try {
                 sleep(2 * 1000);
-                Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                Intent i = new Intent(getApplicationContext(), MainActivity_.class);
                 startActivity(i);
                 finish();
             } catch (InterruptedException e) {
@@ -65,18 +59,18 @@ public class SplashActivity extends a_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.activity_splash);
+        setContentView(R.layout.activity_splash);
 
 
 
-        TextView splashTextViewHeader = (TextView) findViewById(Id.splash_header_text);
-        ImageView splashTextViewTop = (ImageView) findViewById(Id.splash_logo);
-        TextView splashTextViewBottom = (TextView) findViewById(Id.splash_footer_text);
+        TextView splashTextViewHeader = (TextView) findViewById(R.id.splash_header_text);
+        ImageView splashTextViewTop = (ImageView) findViewById(R.id.splash_logo);
+        TextView splashTextViewBottom = (TextView) findViewById(R.id.splash_footer_text);
 
 
-        Animation topToBottom = AnimationUtils.loadAnimation(this, Anim.top_to_bottom);
-        Animation bottomToTop = AnimationUtils.loadAnimation(this, Anim.bottom_to_top);
-        Animation alphaPlastik = AnimationUtils.loadAnimation(this, Anim.alpha);
+        Animation topToBottom = AnimationUtils.loadAnimation(this, R.anim.top_to_bottom);
+        Animation bottomToTop = AnimationUtils.loadAnimation(this, R.anim.bottom_to_top);
+        Animation alphaPlastik = AnimationUtils.loadAnimation(this, R.anim.alpha);
 
         splashTextViewTop.setAnimation(alphaPlastik);
         splashTextViewHeader.setAnimation(bottomToTop);

@@ -1,0 +1,4 @@
+package app.vego.chat.mychat.activities;
+
+public class MainChatWebviewActivity extends BaseWebviewActivity {
+}

@@ -1,0 +1,11 @@
+// Stand-in for AndroidX ActivityCompat: permission requests through the framework Activity.
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for AndroidX DrawerLayout: a FrameLayout whose START-gravity child is the drawer, GONE while closed.
+package androidx.drawerlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrawerLayout extends FrameLayout {
+
+    private final List<DrawerListener> listeners = new ArrayList<>();
+
+    public DrawerLayout(Context context) {
+        super(context);
+    }
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View drawer = findDrawer(Gravity.START);
+        if (drawer != null) {
+            drawer.setVisibility(GONE);
+        }
+    }
+
+    private View findDrawer(int gravity) {
+        int side = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int g = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity;
+            if ((Gravity.getAbsoluteGravity(g, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == side) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public void openDrawer(int gravity) {
+        View drawer = findDrawer(gravity);
+        if (drawer != null && drawer.getVisibility() != VISIBLE) {
+            drawer.setVisibility(VISIBLE);
+            drawer.bringToFront();
+            for (DrawerListener listener : new ArrayList<>(listeners)) {
+                listener.onDrawerOpened(drawer);
+            }
+        }
+    }
+
+    // Closes the drawer.
+    public void a(int gravity) {
+        View drawer = findDrawer(gravity);
+        if (drawer != null && drawer.getVisibility() == VISIBLE) {
+            drawer.setVisibility(GONE);
+            for (DrawerListener listener : new ArrayList<>(listeners)) {
+                listener.onDrawerClosed(drawer);
+            }
+        }
+    }
+
+    // Whether the drawer is open.
+    public boolean e(int gravity) {
+        View drawer = findDrawer(gravity);
+        return drawer != null && drawer.getVisibility() == VISIBLE;
+    }
+
+    public void a(DrawerListener listener) {
+        listeners.add(listener);
+    }
+
+    public interface DrawerListener {
+        void onDrawerOpened(View drawerView);
+
+        void onDrawerClosed(View drawerView);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for AdMob MobileAds: initialisation with the app id.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    static String appId;
+
+    public static void a(Context context, String id) {
+        appId = id;
+    }
+}

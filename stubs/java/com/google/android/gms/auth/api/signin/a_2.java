@@ -1,0 +1,38 @@
+// Stand-in for Play services GoogleSignIn (a_2): a(...) gives the client; c(data) reads the account out of the
+// sign-in result, which only a test's own Intent (signInResultForTest) holds; else it fails with 12501 (cancelled).
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.ApiException;
+
+import tasks.SignInTask;
+
+public class a_2 {
+    private static final String EXTRA_ACCOUNT = "googleSignInAccount";
+
+    public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient(options);
+    }
+
+    public static SignInTask c(Intent data) {
+        Bundle account = data == null ? null : data.getBundleExtra(EXTRA_ACCOUNT);
+        if (account == null) {
+            return new SignInTask(null, new ApiException(12501));
+        }
+        return new SignInTask(new GoogleSignInAccount(account.getString("id"), account.getString("displayName"),
+                account.getString("email"), account.getString("photoUrl")), null);
+    }
+
+    // Test only, called by no app code: the result data of a sign-in by this account.
+    public static Intent signInResultForTest(String id, String displayName, String email, String photoUrl) {
+        Bundle account = new Bundle();
+        account.putString("id", id);
+        account.putString("displayName", displayName);
+        account.putString("email", email);
+        account.putString("photoUrl", photoUrl);
+        return new Intent().putExtra(EXTRA_ACCOUNT, account);
+    }
+}
