@@ -44,6 +44,7 @@ public class AdManager {
                     }
                 }
             });
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
         if (interstitialAd.b()) {
             closedListener = listener;

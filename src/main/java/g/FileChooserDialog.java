@@ -5,6 +5,7 @@ import brivebex.live.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ public class FileChooserDialog extends Dialog {
     private final int cameraRequestCode;
     private final int galleryRequestCode;
     private final FileChooserListener listener;
+    private Uri photoUri;
 
     public FileChooserDialog(Context context, int cameraRequestCode, int galleryRequestCode, FileChooserListener listener) {
         super(context);
@@ -33,7 +35,10 @@ public class FileChooserDialog extends Dialog {
         findViewById(R.id.chooseCamera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), FileChooserDialog.this.cameraRequestCode);
+                // The camera writes the photo where EXTRA_OUTPUT points and returns no Uri of its own.
+                photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoUri),
+                        FileChooserDialog.this.cameraRequestCode);
             }
         });
         findViewById(R.id.chooseGallery).setOnClickListener(new View.OnClickListener() {
@@ -65,7 +70,9 @@ public class FileChooserDialog extends Dialog {
             return false;
         }
         waiting = null;
-        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        Uri uri = resultCode != Activity.RESULT_OK ? null
+                : data != null && data.getData() != null ? data.getData()
+                : requestCode == dialog.cameraRequestCode ? dialog.photoUri : null;
         if (uri != null) {
             dialog.listener.onFileSelected(uri);
         } else {

@@ -57,6 +57,7 @@ public class MyApp extends b_2 {
 
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else if (data != null) {
                     url = startUrl;

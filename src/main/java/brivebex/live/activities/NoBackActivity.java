@@ -65,13 +65,4 @@ public class NoBackActivity extends AppCompatActivity implements WebJsInterface.
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
-    }
 }
