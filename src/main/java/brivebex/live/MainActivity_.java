@@ -338,7 +338,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                     {
                         failedFolder.mkdirs();
                     }
-                    request.setDestinationInExternalPublicDir("download", fileName);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                     downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     downloadManager.enqueue(request);
                     ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));
@@ -359,7 +359,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                     {
                         failedFolder.mkdirs();
                     }
-                    request.setDestinationInExternalPublicDir("download", fileName);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                     downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     downloadManager.enqueue(request);
                     ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));
@@ -381,7 +381,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                 {
                     filesFolder.mkdirs();
                 }
-                request.setDestinationInExternalPublicDir("download", fileName);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                 downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 downloadManager.enqueue(request);
 
@@ -411,7 +411,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         {
                             failedFolder.mkdirs();
                         }
-                        request.setDestinationInExternalPublicDir("download", fileName);
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         downloadManager.enqueue(request);
                         ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));
@@ -432,7 +432,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         {
                             failedFolder.mkdirs();
                         }
-                        request.setDestinationInExternalPublicDir("download", fileName);
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         downloadManager.enqueue(request);
                         ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));
@@ -454,7 +454,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                     {
                         filesFolder.mkdirs();
                     }
-                    request.setDestinationInExternalPublicDir("download", fileName);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                     downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     downloadManager.enqueue(request);
                     ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));

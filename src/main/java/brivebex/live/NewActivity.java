@@ -877,7 +877,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                request.setDestinationInExternalPublicDir("download", baseName);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, baseName);
                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 manager.enqueue(request);
                 ToastHelper.showDialog(NewActivity.this, getString(R.string.titleDialogDownload), getString(R.string.downloadMsg));
@@ -906,7 +906,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                request.setDestinationInExternalPublicDir("download", mBasename);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mBasename);
                 DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 manager.enqueue(request);
                 ToastHelper.showDialog(NewActivity.this, getString(R.string.titleDialogDownload), getString(R.string.downloadMsg));
