@@ -73,7 +73,7 @@ import java.util.concurrent.ExecutionException;
 public class NewActivity extends baseActivity  implements NavigationView.OnNavigationItemSelectedListener {
     private AdView adBanner;
     private InterstitialAd interstitialAd;
-    static WebView webView;
+    WebView webView;
     private Uri photoUri = null;
     private final static String TAG = NewActivity.class.getSimpleName();
     SpeechHelper speechHelper = null;

@@ -131,7 +131,7 @@ public class MainScreenTest {
             out.write(new byte[2048]);
         }
         pick(a, R.id.deletCache);
-        assertEquals(a.getString(R.string.ClearSuccess) + "2 كيلوبايت", ShadowToast.getTextOfLatestToast());
+        assertEquals("تم حذف الذاكرة المؤقتة: 2 كيلوبايت", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
 
         pick(a, R.id.nav_exit);

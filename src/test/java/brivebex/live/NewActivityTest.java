@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +31,7 @@ public class NewActivityTest {
         MainActivity_ main = start(new Intent());
         shadowOf(main.webView).getWebViewClient().shouldOverrideUrlLoading(main.webView, PORTAL + "newActivity/1");
         NewActivity a = open(shadowOf(main).getNextStartedActivity());
-        WebView web = NewActivity.webView;
+        WebView web = a.webView;
         assertEquals(PORTAL + "newActivity/1", url(web));
 
         toggle(a);
@@ -46,11 +47,36 @@ public class NewActivityTest {
     }
 
     @Test
+    public void aSubPageOpenedFromASubPageLeavesTheFirstItsOwnPage() throws Exception {
+        MainActivity_ main = start(new Intent());
+        shadowOf(main.webView).getWebViewClient().shouldOverrideUrlLoading(main.webView, PORTAL + "newActivity.php?id=30");
+        NewActivity a = open(shadowOf(main).getNextStartedActivity());
+        WebView web = a.webView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PORTAL + "story.php?id=31");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PORTAL + "newActivity.php?id=32");
+        ActivityController<NewActivity> b = Robolectric.buildActivity(NewActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        b.get().onBackPressed();
+        assertTrue(b.get().isFinishing());
+        b.pause().stop().destroy();
+
+        shadowOf(web).setCanGoBack(true);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        pick(a, R.id.nav_contactus);
+        assertEquals(URLS[1], url(web));
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("androidMc").invoke(bridge);
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:init('" + ShareKeyHelper.getMcCode() + "','mc')", url(web));
+    }
+
+    @Test
     public void drawerAndHeartDialogOnSubPage() {
         NewActivity a = open(new Intent().putExtra("mainurl", PORTAL + "p"));
         for (int i = 0; i < PAGES.length; i++) {
             pick(a, PAGES[i]);
-            assertEquals(URLS[i], url(NewActivity.webView));
+            assertEquals(URLS[i], url(a.webView));
         }
         pick(a, R.id.nav_share);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -66,7 +92,7 @@ public class NewActivityTest {
         click(R.id.textLikePage);
         assertEquals("fb://page/" + a.getString(R.string.facebookID), shadowOf(a).getNextStartedActivity().getDataString());
         click(R.id.textMoreApp);
-        assertEquals(URLS[2], url(NewActivity.webView));
+        assertEquals(URLS[2], url(a.webView));
         pick(a, R.id.nav_exit);
         click(R.id.supportMeText);
         click(R.id.textRate);
@@ -83,12 +109,11 @@ public class NewActivityTest {
 
     @Test
     public void withoutMainurlTheMainPageAndOfflineTheOfflinePage() {
-        open(new Intent().putExtra("mainurl", (String) null));
-        assertEquals(PORTAL, url(NewActivity.webView));
+        assertEquals(PORTAL, url(open(new Intent().putExtra("mainurl", (String) null)).webView));
 
         offline();
         NewActivity a = open(new Intent().putExtra("mainurl", PORTAL + "p"));
-        WebView web = NewActivity.webView;
+        WebView web = a.webView;
         assertEquals(OFFLINE, url(web));
         for (int id : PAGES) {
             web.loadUrl(PORTAL);
