@@ -9,32 +9,48 @@ import android.widget.Button;
 
 import brivebex.live.R;
 
-public class MediaPickerDialog extends Dialog {
+// The page asks for it on the WebView's bridge thread: its Dialog is built on the UI thread, in showPicker().
+public class MediaPickerDialog {
     private final Activity activity;
+    private final androidx.activity.result.c_2 launcher;
+    private Dialog dialog;
 
-    public MediaPickerDialog(Context context, final androidx.activity.result.c_2 launcher) {
-        super(context);
+    public MediaPickerDialog(Context context, androidx.activity.result.c_2 launcher) {
         this.activity = (Activity) context;
-        setTitle(R.string.chat_pick_image);
-        Button gallery = new Button(context);
-        gallery.setText(R.string.chat_gallery);
-        gallery.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                launcher.a(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
-            }
-        });
-        setContentView(gallery);
+        this.launcher = launcher;
     }
 
     public void showPicker() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isShowing()) {
-                    show();
+                if (dialog == null) {
+                    dialog = new Dialog(activity);
+                    dialog.setTitle(R.string.chat_pick_image);
+                    Button gallery = new Button(activity);
+                    gallery.setText(R.string.chat_gallery);
+                    gallery.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            launcher.a(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+                        }
+                    });
+                    dialog.setContentView(gallery);
+                }
+                if (!dialog.isShowing()) {
+                    dialog.show();
                 }
             }
         });
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

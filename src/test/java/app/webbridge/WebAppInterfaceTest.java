@@ -3,9 +3,12 @@ package app.webbridge;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -21,7 +24,6 @@ import com.android.billingclient.api.a_2;
 
 import dialogs.ExitDialog;
 import dialogs.LoadingDialog;
-import dialogs.MediaPickerDialog;
 
 import fblogin.LoginManager;
 
@@ -40,9 +42,13 @@ import webview.WebJsInterface;
 public class WebAppInterfaceTest {
     private BaseWebviewActivity activity;
     private WebAppInterface bridge;
+    private HandlerThread javaBridge;
 
     @After
     public void reset() {
+        if (javaBridge != null) {
+            javaBridge.quit();
+        }
         a_2.resetForTest();
         LoginManager.resetForTest();
     }
@@ -135,34 +141,54 @@ public class WebAppInterfaceTest {
         assertEquals("javascript:GmailLogin(\"9\",\"Bo\",\"bo@mail.example\",\"p.png\")", page());
     }
 
-    // Gallery pick, then the cropper with the page's options: size and fixed aspect, or none of them.
+    // The page's call, on the WebView's JavaBridge thread (it has a Looper); a crash there fails the test.
+    private void fromPage(Runnable call) {
+        if (javaBridge == null) {
+            javaBridge = new HandlerThread("JavaBridge");
+            javaBridge.start();
+        }
+        new Handler(javaBridge.getLooper()).post(call);
+        shadowOf(javaBridge.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    // Gallery pick, then the cropper with the page's options: size and fixed aspect, or none of them; Back closes it.
     @Test
     public void pickedImageGoesToCropperWithOptions() {
         open(MainChatWebviewActivity.class, new Intent().putExtra("url", "http://portal.example/chat"));
-        bridge.openPickMediaDialog("image", "{maxWidth:300,maxHeight:200,aspectX:3,aspectY:2}");
+        fromPage(() -> bridge.openPickMediaDialog("image", "{maxWidth:300,maxHeight:200,aspectX:3,aspectY:2}"));
         Intent crop = pickAndCrop();
         assertEquals(Uri.parse("content://gallery.example/1"), crop.getData());
         assertEquals(300, crop.getIntExtra("maxWidth", 0));
         assertEquals(200, crop.getIntExtra("maxHeight", 0));
         assertEquals(3, crop.getIntExtra("aspectX", 0));
         assertTrue(crop.getBooleanExtra("fixAspectRatio", false));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        bridge.openPickMediaDialog("image", "{maxWidth:300}");
+        fromPage(() -> bridge.openPickMediaDialog("image", "{maxWidth:300}"));
         crop = pickAndCrop();
         assertEquals(0, crop.getIntExtra("maxWidth", -1));
         assertFalse(crop.getBooleanExtra("fixAspectRatio", true));
+
+        fromPage(() -> bridge.openPickMediaDialog("image", "not json"));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.onBackPressed();
+        fromPage(() -> { });
+        assertFalse(picker.isShowing());
     }
 
     private Intent pickAndCrop() {
         ShadowLooper.idleMainLooper();
-        MediaPickerDialog picker = (MediaPickerDialog) ShadowDialog.getLatestDialog();
+        Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0).performClick();
         Intent pick = started();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, -1, new Intent().setData(Uri.parse("content://gallery.example/1")));
-        return started();
+        Intent crop = started();
+        fromPage(() -> { });
+        assertFalse(picker.isShowing());
+        return crop;
     }
 
     // Unpaid: the cancel toast and checkPurchase with nothing; bought: acknowledged, checkPurchase, then consumed.
