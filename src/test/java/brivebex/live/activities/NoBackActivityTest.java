@@ -10,8 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,6 +34,9 @@ import com.onesignal.PushNotification;
 import g.FileChooserDialog;
 import g.LoadingDialog;
 
+import java.io.ByteArrayInputStream;
+import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -121,25 +128,90 @@ public class NoBackActivityTest {
         assertEquals("http://portal.example/back", s.getResultIntent().getStringExtra("url"));
     }
 
-    @Test
-    public void upfileAndDwHandleFiles() throws Exception {
-        openFromNotification();
-        js.upfile(1, 5, "image/*", "{}", false);
+    // The gallery, and the camera's store: content://<authority>/<n> is the n-th file named, under that name.
+    public static class Files extends ContentProvider {
+        static final List<String> NAMES = new ArrayList<>();
+
+        static Uri add(String name, int size) {
+            NAMES.add(name);
+            return write(Uri.parse("content://gallery.example/" + (NAMES.size() - 1)), size);
+        }
+
+        // What the gallery or the camera holds there: the bytes 1, 2, 3, ...
+        static Uri write(Uri uri, int size) {
+            byte[] data = new byte[size];
+            for (int i = 0; i < size; i++) {
+                data[i] = (byte) (i + 1);
+            }
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(data));
+            return uri;
+        }
+
+        private static String name(Uri uri) {
+            return NAMES.get(Integer.parseInt(uri.getLastPathSegment()));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return URLConnection.guessContentTypeFromName(name(uri));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{name(uri)});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            NAMES.add("photo.jpg");
+            return Uri.parse("content://media/" + (NAMES.size() - 1));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // The page's upfile, then the user's choice in the gallery.
+    private void upfileFromGallery(int sizeInMb, String type, int resultCode, Uri picked) {
+        js.upfile(1, sizeInMb, type, "{}", false);
         ShadowLooper.idleMainLooper();
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser instanceof FileChooserDialog && chooser.isShowing());
         chooser.findViewById(R.id.chooseGallery).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-        assertEquals("javascript:onFileChosen('content://media/1')", lastLoaded());
+        shadowOf(screen).receiveResult(pick, resultCode, new Intent().setData(picked));
+    }
+
+    @Test
+    public void upfileAndDwHandleFiles() throws Exception {
+        openFromNotification();
+        Robolectric.setupContentProvider(Files.class, "gallery.example");
+        Robolectric.setupContentProvider(Files.class, "media");
+        upfileFromGallery(1, "application/pdf, image/*", Activity.RESULT_OK, Files.add("small.jpg", 3));
+        assertEquals("javascript:onFileChosen(\"small.jpg\",\"image\\/jpeg\",\"AQID\")", lastLoaded());
         js.upfile(1, 5, "image/*", "{}", false);
         ShadowLooper.idleMainLooper();
-        chooser.findViewById(R.id.chooseCamera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chooseCamera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(photo, 2);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals("javascript:onFileChosen('" + photo + "')", lastLoaded());
+        assertEquals("javascript:onFileChosen(\"photo.jpg\",\"image\\/jpeg\",\"AQI=\")", lastLoaded());
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
         js.dw("http://portal.example/f/..%2F..%2Fescape.mp4");
@@ -147,6 +219,21 @@ public class NoBackActivityTest {
         js.dw("http://portal.example/f/clip.mp4");
         assertEquals(1, downloads.getRequestCount());
         assertEquals("clip.mp4", shadowOf(downloads.getRequest(0)).getTitle());
+    }
+
+    // Too large, or of a type that the request does not take: the toast, and nothing for the page; cancelled: nothing.
+    @Test
+    public void upfileRefusesWhatTheRequestDoesNotTake() throws Exception {
+        openFromNotification();
+        Robolectric.setupContentProvider(Files.class, "gallery.example");
+        Uri big = Files.add("big-photo.jpg", 1024 * 1024 + 1);
+        upfileFromGallery(1, "image/*", Activity.RESULT_OK, big);
+        assertEquals(screen.getString(R.string.uploadTooLarge, 1), ShadowToast.getTextOfLatestToast());
+        upfileFromGallery(5, "application/pdf", Activity.RESULT_OK, big);
+        assertEquals(screen.getString(R.string.uploadTypeRefused), ShadowToast.getTextOfLatestToast());
+        upfileFromGallery(5, "image/*", Activity.RESULT_CANCELED, null);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(PAGE, lastLoaded());
     }
 
     @Test
