@@ -63,11 +63,12 @@ public class chatWeb extends AppCompatActivity implements Signaling.RoomCallback
                 toast(getString(R.string.chatroom_room_id_invalid));
                 return;
             }
-            signaling.loginToRoom(this, nickname.getText().toString().trim(), password.getText().toString(), room);
+            // The chat listeners go on before the login, so the room's answer always reaches them.
             if (!attached) {
                 signaling.attachChatListeners(this);
                 attached = true;
             }
+            signaling.loginToRoom(this, nickname.getText().toString().trim(), password.getText().toString(), room);
         } else if (id == R.id.chatClose) {
             signaling.closeConnection();
             attached = false;
