@@ -72,7 +72,7 @@ public abstract class LoadingWebViewClient extends WebViewClient {
         builder.setMessage(message);
         builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -94,7 +94,8 @@ public abstract class LoadingWebViewClient extends WebViewClient {
                 url.contains("vid:") ||
                 url.contains("geo:") ||
                 url.contains("intent://send/") ||
-                url.contains("whatsapp://send")) {
+                url.contains("whatsapp://send") ||
+                (url.startsWith("http") && !Uri.parse(MyApp.startUrl).getHost().equals(Uri.parse(url).getHost()))) {
             try {
                 view.getContext().startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

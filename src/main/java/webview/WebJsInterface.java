@@ -20,6 +20,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -117,7 +118,9 @@ public abstract class WebJsInterface {
             final int width = bitmap.getWidth();
             final int height = bitmap.getHeight();
             final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, m, false);
-            bitmap.recycle();
+            if (scaledBitmap != bitmap) {
+                bitmap.recycle();
+            }
             return scaledBitmap;
         } else {
             return bitmap;
@@ -145,12 +148,13 @@ public abstract class WebJsInterface {
         }
     }
 
-    // Shows how much cache is being freed, then deletes the internal cache directory.
+    // Shows how much cache is being freed, then deletes the internal and external cache directories.
     private void showCacheSizeAndClear() {
         long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
         String format = context.getResources().getString(R.string.cacheClearedFormat);
         ToastHelper.success(context, String.format(format, formatFileSize(size)), Toast.LENGTH_SHORT, true).show();
         deleteRecursive(context.getCacheDir());
+        deleteRecursive(context.getExternalCacheDir());
     }
 
     @JavascriptInterface
@@ -237,6 +241,9 @@ public abstract class WebJsInterface {
     @JavascriptInterface
     public void dw(String url) {
         String fileName = ShareVideo.extractFileName(url);
+        if (fileName == null) {
+            fileName = URLUtil.guessFileName(url, null, null);
+        }
         if (fileName != null) {
             File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if (!isInsideFolder(downloads, new File(downloads, fileName))) {
@@ -358,7 +365,10 @@ public abstract class WebJsInterface {
 
     public long getFolderSize(File f) {
         long size = 0;
-        File[] files = f.listFiles();
+        File[] files = f == null ? null : f.listFiles();
+        if (files == null) {
+            return size;
+        }
         for (File file : files) {
             if (file != null && file.isDirectory()) {
                 size += getFolderSize(file);

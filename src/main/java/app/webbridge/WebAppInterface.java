@@ -284,6 +284,7 @@ public class WebAppInterface {
             this.cropOptions = new JSONObject(options);
         } catch (JSONException exception) {
             exception.printStackTrace();
+            this.cropOptions = null;
         }
         if (this.cropDialog == null) {
             this.cropDialog = new MediaPickerDialog(this.context, this.pickMediaLauncher);

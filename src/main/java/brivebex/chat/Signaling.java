@@ -109,6 +109,8 @@ public class Signaling {
 
             // Room events
             socket.off("LoginSuccess");
+            socket.off("connect");
+            socket.off("LoginError");
             socket.on("connect", args -> roomListener.onConnected());
             socket.on("LoginSuccess", args -> {
                 JSONObject data = (JSONObject) args[0];
@@ -134,6 +136,8 @@ public class Signaling {
         this.chatCallback = listener;
 
         socket.off("LoginSuccess");
+        socket.off("connect_timeout");
+        socket.off("goOut");
 
         socket.on("LoginSuccess", args -> {
             JSONObject data = (JSONObject) args[0];

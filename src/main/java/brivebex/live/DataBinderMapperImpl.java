@@ -106,6 +106,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
+    public int getLayoutId(String tag) {
+        // The "layout/<name>_0" tag of each layout above back to its layout ID; 0 for any other tag.
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_back_webview_0":
+                return Layout.activity_back_webview;
+            case "layout/activity_chat_room_new_0":
+                return Layout.activity_chat_room_new;
+            case "layout/activity_main_chat_0":
+                return Layout.activity_main_chat;
+            case "layout/activity_no_back_0":
+                return Layout.activity_no_back;
+            case "layout/chat_loading_dialog_0":
+                return Layout.chat_loading_dialog;
+            case "layout/progress_dialog_0":
+                return Layout.progress_dialog;
+            case "layout/reload_page_layout_0":
+                return Layout.reload_page_layout;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // _all, 0, is the one binding ID that every module has; no BR class here names others.
+        return localId == 0 ? "_all" : null;
+    }
+
+    @Override
     public List<DataBinderMapper> collectDependencies() {
         // These two mappers handle layouts from the library and from the other module. The
         // capacity matches the two entries.

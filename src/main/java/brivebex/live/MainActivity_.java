@@ -342,6 +342,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                     downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     downloadManager.enqueue(request);
                     ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));
+                    return;
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                     fileName = android.webkit.URLUtil.guessFileName(url, null, android.webkit.MimeTypeMap.getFileExtensionFromUrl(url));
@@ -363,6 +364,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                     downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     downloadManager.enqueue(request);
                     ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));
+                    return;
                 }
                 if (fileName == null) {
                     fileName = android.webkit.URLUtil.guessFileName(url, null, android.webkit.MimeTypeMap.getFileExtensionFromUrl(url));
@@ -415,6 +417,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         downloadManager.enqueue(request);
                         ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));
+                        return;
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                         fileName = android.webkit.URLUtil.guessFileName(url, null, android.webkit.MimeTypeMap.getFileExtensionFromUrl(url));
@@ -436,6 +439,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         downloadManager.enqueue(request);
                         ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload) , getString(R.string.downloadMsg));
+                        return;
                     }
                     if (fileName == null) {
                         fileName = android.webkit.URLUtil.guessFileName(url, null, android.webkit.MimeTypeMap.getFileExtensionFromUrl(url));
@@ -466,8 +470,11 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
         @JavascriptInterface
         public void savehtmlpage(String htmlContent,String fname){
-            saveTextFile(MainActivity_.this ,fname+".html", htmlContent);
-            ToastHelper.showDialog(MainActivity_.this, "تحميل الموضوع" , "تم حفظ الموضوع في مجلد الابراج");
+            if (saveTextFile(MainActivity_.this ,fname+".html", htmlContent)) {
+                ToastHelper.showDialog(MainActivity_.this, "تحميل الموضوع" , "تم حفظ الموضوع في مجلد الابراج");
+            } else {
+                ToastHelper.showError(MainActivity_.this, getString(R.string.pageSaveFailed));
+            }
         }
 
         @JavascriptInterface
@@ -554,9 +561,10 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
         try {
             File dir = context.getCacheDir();
             deleteRecursively(dir);
+            deleteRecursively(context.getExternalCacheDir());
         } catch (Exception e) { }
     }
-    public void saveTextFile(Context mContext, String fileName, String content) {
+    public boolean saveTextFile(Context mContext, String fileName, String content) {
         try {
             File dir = new File(Environment.getExternalStorageDirectory(),"BrivebexLive");
             if (!dir.exists()) {
@@ -566,13 +574,15 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
             if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
                 throw new IOException("Invalid file name: " + fileName);
             }
-            FileWriter writer = new FileWriter(file);
-            writer.append(content);
+            try (FileWriter writer = new FileWriter(file)) {
+                writer.append(content);
 
-            writer.flush();
-            writer.close();
+                writer.flush();
+            }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -843,6 +853,9 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 view.loadUrl(getResources().getString(R.string.noInternet));
                 view.invalidate();
@@ -878,7 +891,8 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         }
                         return true;
 
-                    } else if (url.contains("market://") || url.contains("play.google.com") || url.contains("mailto:") || url.contains("tel:") || url.contains("vid:") || url.contains("geo:")|| url.contains("intent://send/")|| url.contains("whatsapp://send")) {
+                    } else if (url.contains("market://") || url.contains("play.google.com") || url.contains("mailto:") || url.contains("tel:") || url.contains("vid:") || url.contains("geo:")|| url.contains("intent://send/")|| url.contains("whatsapp://send")
+                            || (url.startsWith("http") && !Uri.parse(new String(Base64.decode(MainAppKey(),0))).getHost().equals(Uri.parse(url).getHost()))) {
                         try {
                             Context context = webView.getContext();
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -928,7 +942,8 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                                         long contentLength) {
 
                 String filename = URLUtil.guessFileName(url,contentDisposition,mimetype);
-                downloadFile(getApplicationContext(),url,null);
+                // downloadFile waits on the network for the file name, so it runs off the UI thread.
+                new Thread(() -> downloadFile(getApplicationContext(),url,null)).start();
 
             }
 
@@ -959,6 +974,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         downloadManager.enqueue(request);
 
                         ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload), getString(R.string.downloadMsg));
+                        return;
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                         fileName = android.webkit.URLUtil.guessFileName(uri, null, android.webkit.MimeTypeMap.getFileExtensionFromUrl(uri));
@@ -975,6 +991,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         downloadManager.enqueue(request);
 
                         ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload), getString(R.string.downloadMsg));
+                        return;
                     }
 
                 } else {
@@ -1003,6 +1020,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         downloadManager.enqueue(request);
 
                         ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload), getString(R.string.downloadMsg));
+                        return;
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                         fileName = android.webkit.URLUtil.guessFileName(uri, null, android.webkit.MimeTypeMap.getFileExtensionFromUrl(uri));
@@ -1019,6 +1037,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         downloadManager.enqueue(request);
 
                         ToastHelper.showDialog(MainActivity_.this, getString(R.string.titleDialogDownload), getString(R.string.downloadMsg));
+                        return;
                     }
                 }
 

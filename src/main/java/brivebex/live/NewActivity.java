@@ -165,13 +165,17 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
         try {
             File dir = context.getCacheDir();
             deleteDirectory(dir);
+            deleteDirectory(context.getExternalCacheDir());
         } catch (Exception ignored) {
         }
     }
 
     public long getDirectorySize(File directory) {
         long size = 0;
-        File[] files = directory.listFiles();
+        File[] files = directory == null ? null : directory.listFiles();
+        if (files == null) {
+            return size;
+        }
         for (File file : files) {
             if (file != null && file.isDirectory()) {
                 size += getDirectorySize(file);
@@ -182,7 +186,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
         return size;
     }
 
-    public void saveTextFile(Context context, String fileName, String content) {
+    public boolean saveTextFile(Context context, String fileName, String content) {
         try {
             File root = new File(Environment.getExternalStorageDirectory(), "BrivebexLive");
             if (!root.exists()) {
@@ -191,14 +195,16 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
 
             File filepath = new File(root, fileName);
             if (!filepath.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
-                return;
+                return false;
             }
-            FileWriter writer = new FileWriter(filepath);
-            writer.append(content);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(filepath)) {
+                writer.append(content);
+                writer.flush();
+            }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -545,6 +551,9 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 progressBar.setVisibility((View.GONE));
                 view.loadUrl(getResources().getString(R.string.noInternet));
                 view.invalidate();
@@ -582,7 +591,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                             url.contains("vid:") ||
                             url.contains("geo:") ||
                             url.contains("intent://send/") ||
-                            url.contains("whatsapp://send")) {
+                            url.contains("whatsapp://send") ||
+                            (url.startsWith("http") && !Uri.parse(new String(Base64.decode(MainAppKey(), Base64.DEFAULT))).getHost().equals(Uri.parse(url).getHost()))) {
                         Context context = webView.getContext();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
@@ -617,7 +627,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
-                download(getApplicationContext(), url, null);
+                // download waits on the network for the file name, so it runs off the UI thread.
+                new Thread(() -> download(getApplicationContext(), url, null)).start();
             }
             void download(Context context, String url, String path) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -966,8 +977,11 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
 
         @JavascriptInterface
         public void savehtmlpage(String strr, String name) {
-            saveTextFile(NewActivity.this,name+".html",strr);
-            ToastHelper.showDialog(NewActivity.this, "تحميل الموضوع", "تم حفظ الموضوع في مجلد الابراج");
+            if (saveTextFile(NewActivity.this,name+".html",strr)) {
+                ToastHelper.showDialog(NewActivity.this, "تحميل الموضوع", "تم حفظ الموضوع في مجلد الابراج");
+            } else {
+                ToastHelper.showError(NewActivity.this, getString(R.string.pageSaveFailed));
+            }
         }
 
 //----------------------------- ShareTextTco------------------------------------------//

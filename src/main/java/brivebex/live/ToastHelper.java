@@ -1,5 +1,6 @@
 package brivebex.live;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
@@ -18,11 +19,12 @@ public class ToastHelper {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
+    // Callers may be on a page bridge or download thread; the dialog is shown on the UI thread.
     public static void showDialog(Context context, String title, String message) {
-        new AlertDialog.Builder(context)
+        ((Activity) context).runOnUiThread(() -> new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
-                .show();
+                .show());
     }
 }

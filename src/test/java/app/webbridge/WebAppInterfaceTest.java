@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.vego.chat.mychat.activities.BackChatWebviewActivity;
 import app.vego.chat.mychat.activities.BaseWebviewActivity;
@@ -78,6 +79,10 @@ public class WebAppInterfaceTest {
                 .getJavascriptInterface("Android")).openNewChat("http://portal.example/chat");
         open(MainChatWebviewActivity.class, shadowOf(noBack).getNextStartedActivity());
         assertEquals("http://portal.example/chat", page());
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, "http://portal.example/room"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://outside.example/"));
+        assertEquals("http://outside.example/", started().getDataString());
 
         bridge.changeStatusBarColor("#112233");
         bridge.openBackActivity("http://portal.example/room");

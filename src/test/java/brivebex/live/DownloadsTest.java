@@ -22,9 +22,13 @@ import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +62,16 @@ public class DownloadsTest {
     @Test
     public void downloadsTakeTheServersNameElseAGuess() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        Semaphore answer = new Semaphore(0);
         server.createContext("/", ex -> {
             if (ex.getRequestURI().getQuery() != null) {
                 ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"report.pdf\"");
+            } else {
+                try {
+                    answer.tryAcquire(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
             }
             ex.sendResponseHeaders(200, -1);
             ex.close();
@@ -71,8 +82,13 @@ public class DownloadsTest {
         try {
             for (Class<? extends Activity> screen : List.of(MainActivity_.class, NewActivity.class)) {
                 open(screen);
+                int before = downloads.getRequestCount();
                 dw(base + "/get?id=7");
                 link(base + "/files/photo.jpg");
+                // The link's download waits on the server off the UI thread.
+                assertEquals(before + 1, downloads.getRequestCount());
+                answer.release();
+                await(() -> downloads.getRequestCount() == before + 2);
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
                 assertEquals(app.getString(R.string.titleDialogDownload), shadowOf(dialog).getTitle());
                 assertTrue(dialog.isShowing());
@@ -90,8 +106,16 @@ public class DownloadsTest {
         }
     }
 
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     // The system asks for the permissions and gives the user's answer back.
-    private void answer(int answer, int toast) {
+    private void answer(int answer, int toast) throws InterruptedException {
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent ask = shadowOf(a).getNextStartedActivity();
         assertArrayEquals(PERMS, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -73,12 +75,18 @@ public class LinksBridgeTest {
         return next();
     }
 
+    // A failed load: of the page itself, or of one of its images or scripts.
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     @Test
     public void linkRulesOfBothScreens() {
         for (Class<? extends Activity> screen : List.of(MainActivity_.class, NewActivity.class)) {
             open(screen);
             WebViewClient client = shadowOf(wv).getWebViewClient();
-            for (String u : new String[]{"http://p/a?newActivity+ad", "http://p/copywithfullad", "http://p/newActivity"}) {
+            for (String u : new String[]{"http://portal.example/a?newActivity+ad", "http://portal.example/copywithfullad", "http://portal.example/newActivity"}) {
                 int shown = ads();
                 assertTrue(client.shouldOverrideUrlLoading(wv, u));
                 assertEquals(u, next().getStringExtra("mainurl"));
@@ -86,26 +94,29 @@ public class LinksBridgeTest {
                 ShadowDialog.getLatestDialog().dismiss();
             }
             for (String u : new String[]{"market://details?id=x", "https://play.google.com/store", "mailto:a@b.example",
-                    "tel:123", "vid:1", "geo:0,0", "intent://send/1", "whatsapp://send?text=hi"}) {
+                    "tel:123", "vid:1", "geo:0,0", "intent://send/1", "whatsapp://send?text=hi",
+                    "http://outside.example/page"}) {
                 assertTrue(client.shouldOverrideUrlLoading(wv, u));
                 Intent i = next();
                 assertEquals(Intent.ACTION_VIEW + u, i.getAction() + i.getDataString());
             }
             int shown = ads();
-            assertFalse(client.shouldOverrideUrlLoading(wv, "http://p/showad"));
+            assertFalse(client.shouldOverrideUrlLoading(wv, "http://portal.example/showad"));
             assertEquals(shown + 1, ads());
-            assertTrue(client.shouldOverrideUrlLoading(wv, "http://p/openchrome"));
+            assertTrue(client.shouldOverrideUrlLoading(wv, "http://portal.example/openchrome"));
             assertTrue(next().hasExtra(TAB));
-            assertTrue(client.shouldOverrideUrlLoading(wv, "http://p/other"));
-            assertEquals("http://p/other", page());
-            client.onReceivedError(wv, null, null);
+            assertTrue(client.shouldOverrideUrlLoading(wv, "http://portal.example/other"));
+            assertEquals("http://portal.example/other", page());
+            client.onReceivedError(wv, request(false), null);
+            assertEquals("http://portal.example/other", page());
+            client.onReceivedError(wv, request(true), null);
             String offline = "file:///android_asset/noconnection.html";
             assertEquals(offline, page());
-            client.shouldOverrideUrlLoading(wv, "http://p/again");
+            client.shouldOverrideUrlLoading(wv, "http://portal.example/again");
             ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
             var online = cm.getActiveNetworkInfo();
             shadowOf(cm).setActiveNetworkInfo(null);
-            assertTrue(client.shouldOverrideUrlLoading(wv, "http://p/newActivity"));
+            assertTrue(client.shouldOverrideUrlLoading(wv, "http://portal.example/newActivity"));
             assertEquals(offline, page());
             assertNull(next());
             shadowOf(cm).setActiveNetworkInfo(online);
@@ -153,6 +164,8 @@ public class LinksBridgeTest {
             call("savehtmlpage", tag, tag);
             File saved = new File(Environment.getExternalStorageDirectory(), "BrivebexLive/" + tag + ".html");
             assertEquals(tag, Files.readString(saved.toPath()));
+            call("savehtmlpage", tag, tag + "/1");
+            assertEquals(app.getString(R.string.pageSaveFailed), ShadowToast.getTextOfLatestToast());
             assertEquals(shown + 2, ads());
             assertEquals("brivebex.chat.chatWeb", call("openChat", "x").getComponent().getClassName());
             assertTrue(a.isFinishing());

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -219,6 +220,10 @@ public class NoBackActivityTest {
         js.dw("http://portal.example/f/clip.mp4");
         assertEquals(1, downloads.getRequestCount());
         assertEquals("clip.mp4", shadowOf(downloads.getRequest(0)).getTitle());
+        js.dw("http://portal.example/");
+        assertEquals("downloadfile.bin", shadowOf(downloads.getRequest(1)).getTitle());
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(WebJsInterface.scaleBitmap(picture, 4, 4).isRecycled());
     }
 
     // Too large, or of a type that the request does not take: the toast, and nothing for the page; cancelled: nothing.
@@ -242,7 +247,7 @@ public class NoBackActivityTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         ShadowActivity s = shadowOf(screen);
         for (String external : new String[]{"market://details?id=x", "mailto:a@portal.example", "tel:1", "geo:0,0",
-                "whatsapp://send?text=x"}) {
+                "whatsapp://send?text=x", "http://outside.example/page"}) {
             assertTrue(client.shouldOverrideUrlLoading(web, external));
             assertEquals(external, s.getNextStartedActivity().getDataString());
         }
@@ -274,17 +279,23 @@ public class NoBackActivityTest {
         client.onPageFinished(web, PAGE);
         assertEquals(View.GONE, reload.getVisibility());
 
-        final boolean[] proceeded = {false};
+        // An untrusted certificate: "continue" too leaves the page unopened.
+        final String[] answer = {null};
         client.onReceivedSslError(web, new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
             }
         }, null);
         AlertDialog ssl = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.sslErrorMessage), shadowOf(ssl).getMessage());
         ssl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(proceeded[0]);
+        assertEquals("cancel", answer[0]);
     }
 }
