@@ -1,7 +1,7 @@
 package brivebex.live;
 
-import W.a_2;
-import W.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import brivebex.live.activities.NoBackActivity;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class MyApp extends b_2 {
+public class MyApp extends MultiDexApplication {
     /**
      * Fallback target when an opened notification carries data but neither an "openURL" nor a
      * "url" key.
@@ -117,7 +117,7 @@ public class MyApp extends b_2 {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        a_2.l(this);
+        MultiDex.install(this);
 
     }
     public void setListener(NotificationListener listener) {

@@ -1,7 +1,5 @@
 package brivebex.live;
 
-import Q2.g_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
@@ -14,6 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -36,16 +36,16 @@ public class SplashActivity extends AppCompatActivity {
     };
 
     /**
-     * The context must be an Activity because of the casts. Returns true only when i() gives 0.
-     * Otherwise it shows the n() dialog with request code 9000 when m() accepts the code, or shows
-     * a toast and finishes.
+     * The context must be an Activity because of the casts. Returns true only when Play services
+     * are available. Otherwise it shows the error dialog with request code 9000 when the user can
+     * resolve the error, or shows a toast and finishes.
      */
     public static boolean checkPlayServices(Context act) {
-        g_2 googleAPI = g_2.q();
-        int result = googleAPI.i(act);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(act);
         if (result != 0) {
-            if (googleAPI.m(result)) {
-                googleAPI.n((Activity) act, result,
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.getErrorDialog((Activity) act, result,
                         9000).show();
             } else {
                 Toast.makeText(act, "This device is not supported.", Toast.LENGTH_SHORT).show();

@@ -1,11 +1,11 @@
 // Stand-in for AndroidX MultiDex: install(context).
-package W;
+package androidx.multidex;
 
 import android.content.Context;
 
-public class a_2 {
+public class MultiDex {
 
     // Installs secondary dex files; this runtime loads all classes already, so there is nothing to do.
-    public static void l(Context context) {
+    public static void install(Context context) {
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AndroidX MultiDexApplication: a plain Application on this runtime.
-package W;
+package androidx.multidex;
 
 import android.app.Application;
 
-public class b_2 extends Application {
+public class MultiDexApplication extends Application {
 }

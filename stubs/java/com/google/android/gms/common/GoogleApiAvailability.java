@@ -1,30 +1,30 @@
 // Stand-in for Play services GoogleApiAvailability: availability check and the error dialog.
-package Q2;
+package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-public class g_2 {
+public class GoogleApiAvailability {
 
-    private static final g_2 INSTANCE = new g_2();
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    public static g_2 q() {
+    public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
     // Availability code; 0 = available, which Play services always are on this stand-in.
-    public int i(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         return 0;
     }
 
     // Whether the user can fix the problem (missing, update required, disabled, invalid).
-    public boolean m(int code) {
+    public boolean isUserResolvableError(int code) {
         return code == 1 || code == 2 || code == 3 || code == 9;
     }
 
-    public Dialog n(Activity activity, int code, int requestCode) {
+    public Dialog getErrorDialog(Activity activity, int code, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setMessage("This app needs Google Play services (error " + code + ").")
                 .setPositiveButton(android.R.string.ok, null)
