@@ -24,6 +24,7 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import app.vego.chat.mychat.activities.MainChatWebviewActivity;
@@ -68,17 +69,17 @@ public abstract class WebJsInterface {
 
     public static void openCustomTab(Context context, String url) {
 
-        u.d_2 customTabsIntentdark = new u.d_2.a_2()
-                .g(ContextCompat.getColor(context, R.color.toolbarColor))
-                .f(context, R.anim.slide_in_right, R.anim.slide_out_left)
-                .b(context, R.anim.slide_in_left, R.anim.slide_out_right)
-                .e(true)
-                .a();
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                .setToolbarColor(ContextCompat.getColor(context, R.color.toolbarColor))
+                .setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left)
+                .setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right)
+                .setShowTitle(true)
+                .build();
 
-        CustomTabHelper.openCustomTab((Activity) context, customTabsIntentdark, Uri.parse(url), new CustomTabHelper.CustomTabCallback() {
+        CustomTabHelper.openCustomTab((Activity) context, customTabsIntent, Uri.parse(url), new CustomTabHelper.CustomTabCallback() {
             @Override
             public void openUri(Activity c, Uri uri) {
-                c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())));
+                c.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
     }
