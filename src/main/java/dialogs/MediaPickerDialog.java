@@ -7,15 +7,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import brivebex.live.R;
 
 // The page asks for it on the WebView's bridge thread: its Dialog is built on the UI thread, in showPicker().
 public class MediaPickerDialog {
     private final Activity activity;
-    private final androidx.activity.result.c_2 launcher;
+    private final ActivityResultLauncher<Intent> launcher;
     private Dialog dialog;
 
-    public MediaPickerDialog(Context context, androidx.activity.result.c_2 launcher) {
+    public MediaPickerDialog(Context context, ActivityResultLauncher<Intent> launcher) {
         this.activity = (Activity) context;
         this.launcher = launcher;
     }
@@ -32,7 +34,7 @@ public class MediaPickerDialog {
                     gallery.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            launcher.a(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+                            launcher.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
                         }
                     });
                     dialog.setContentView(gallery);

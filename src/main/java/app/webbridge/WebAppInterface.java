@@ -3,6 +3,7 @@ package app.webbridge;
 import fblogin.LoginManager;
 import fblogin.LoginResult;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,17 +13,22 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import app.vego.chat.mychat.activities.BackChatWebviewActivity;
 import app.vego.chat.mychat.activities.BaseWebviewActivity;
 import app.vego.chat.mychat.activities.MediaViewActivity;
 
 import com.facebook.FacebookException;
 import com.facebook.m_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-
-import contracts.StartForResultContract;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Arrays;
 
@@ -33,8 +39,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import brivebex.live.R;
-
-import tasks.SignInTask;
 
 import vego.cropper.ImageCropper;
 
@@ -49,10 +53,10 @@ public class WebAppInterface {
     private MediaPickerDialog cropDialog;
     private final Context context;
     private ExitDialog exitDialog;
-    private androidx.activity.result.c_2 googleSignInLauncher;
+    private ActivityResultLauncher<Intent> googleSignInLauncher;
     private JSONObject cropOptions;
     private LoadingDialog loadingDialog;
-    private androidx.activity.result.c_2 pickMediaLauncher;
+    private ActivityResultLauncher<Intent> pickMediaLauncher;
     public String mediaType = "";
     private WebView webView;
 
@@ -61,29 +65,21 @@ public class WebAppInterface {
         this.context = myWebviewActivity.getContextInstance();
         this.webView = myWebviewActivity.webView;
         this.loadingDialog = myWebviewActivity.loadingDialog;
-        this.googleSignInLauncher = myWebviewActivity.y(new StartForResultContract(), new androidx.activity.result.b_2() {
-            public void handleResult(androidx.activity.result.a_2 result) {
+        this.googleSignInLauncher = myWebviewActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public void onActivityResult(ActivityResult result) {
                 if (result != null) {
-                    SignInTask task = com.google.android.gms.auth.api.signin.a_2.c(result.a());
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
                     WebAppInterface.this.handleGoogleSignInResult(task);
                 }
                 WebAppInterface.this.loadingDialog.dismiss();
             }
-
-            @Override
-            public void a(Object obj) {
-                handleResult((androidx.activity.result.a_2) obj);
-            }
         });
-        this.pickMediaLauncher = myWebviewActivity.y(new StartForResultContract(), new androidx.activity.result.b_2() {
+        this.pickMediaLauncher = myWebviewActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void a(Object obj) {
-                handleResult((androidx.activity.result.a_2) obj);
-            }
-
-            public void handleResult(androidx.activity.result.a_2 result) {
-                if (result.b() == -1 && result.a() != null && result.a().getData() != null) {
-                    ImageCropper.Builder builder = ImageCropper.fromUri(result.a().getData());
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getData() != null) {
+                    ImageCropper.Builder builder = ImageCropper.fromUri(result.getData().getData());
                     if (WebAppInterface.this.cropOptions != null) {
                         if (WebAppInterface.this.cropOptions.has("maxWidth") && WebAppInterface.this.cropOptions.has("maxHeight")) {
                             try {
@@ -116,17 +112,17 @@ public class WebAppInterface {
         return JSONObject.quote(String.valueOf(value));
     }
 
-    private void handleGoogleSignInResult(SignInTask task) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> task) {
         try {
-            GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(com.google.android.gms.common.api.ApiException.class);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             if (account != null) {
-                this.webView.loadUrl("javascript:GmailLogin(" + jsString(account.o()) + "," + jsString(account.k()) + "," + jsString(account.j()) + "," + jsString(account.q()) + ")");
+                this.webView.loadUrl("javascript:GmailLogin(" + jsString(account.getId()) + "," + jsString(account.getDisplayName()) + "," + jsString(account.getEmail()) + "," + jsString(account.getPhotoUrl()) + ")");
                 return;
             }
             Context ctx = this.context;
             Toast.makeText(ctx, ctx.getString(R.string.sign_in_failed), 0).show();
-        } catch (com.google.android.gms.common.api.ApiException exception) {
-            Log.w("WebInterface", "signInResult:failed code=" + exception.b());
+        } catch (ApiException exception) {
+            Log.w("WebInterface", "signInResult:failed code=" + exception.getStatusCode());
             exception.printStackTrace();
             Context ctx = this.context;
             Toast.makeText(ctx, ctx.getString(R.string.sign_in_failed), 0).show();
@@ -180,9 +176,9 @@ public class WebAppInterface {
             @Override
             public void run() {
                 WebAppInterface.this.loadingDialog.show();
-                GoogleSignInOptions options = new GoogleSignInOptions.a_2(GoogleSignInOptions.v).d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").b().a();
-                Intent signInIntent = com.google.android.gms.auth.api.signin.a_2.a(WebAppInterface.this.activity, options).r();
-                WebAppInterface.this.googleSignInLauncher.a(signInIntent);
+                GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").requestEmail().build();
+                Intent signInIntent = GoogleSignIn.getClient(WebAppInterface.this.activity, options).getSignInIntent();
+                WebAppInterface.this.googleSignInLauncher.launch(signInIntent);
             }
         });
     }

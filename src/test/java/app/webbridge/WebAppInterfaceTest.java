@@ -142,7 +142,7 @@ public class WebAppInterfaceTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         bridge.GoogleLogin();
         shadowOf(activity).receiveResult(started(), -1,
-                com.google.android.gms.auth.api.signin.a_2.signInResultForTest("9", "Bo", "bo@mail.example", "p.png"));
+                com.google.android.gms.auth.api.signin.GoogleSignIn.signInResultForTest("9", "Bo", "bo@mail.example", "p.png"));
         assertEquals("javascript:GmailLogin(\"9\",\"Bo\",\"bo@mail.example\",\"p.png\")", page());
     }
 

@@ -5,26 +5,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.SparseArray;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.b_2;
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
 
-    private final SparseArray<b_2> resultCallbacks = new SparseArray<>();
+    private final SparseArray<ActivityResultCallback<ActivityResult>> resultCallbacks = new SparseArray<>();
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
     // Registers for an activity result; the launcher starts its Intent with a request code of its own.
-    public c_2 y(Object contract, b_2 callback) {
+    public ActivityResultLauncher<Intent> registerForActivityResult(ActivityResultContracts.StartActivityForResult contract, ActivityResultCallback<ActivityResult> callback) {
         final int requestCode = 0xA000 + resultCallbacks.size();
         resultCallbacks.put(requestCode, callback);
-        return new c_2() {
+        return new ActivityResultLauncher<Intent>() {
             @Override
-            public void a(Intent intent) {
+            public void launch(Intent intent) {
                 startActivityForResult(intent, requestCode);
             }
         };
@@ -32,9 +33,9 @@ public class AppCompatActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        b_2 callback = resultCallbacks.get(requestCode);
+        ActivityResultCallback<ActivityResult> callback = resultCallbacks.get(requestCode);
         if (callback != null) {
-            callback.a(new a_2(resultCode, data));
+            callback.onActivityResult(new ActivityResult(resultCode, data));
         }
     }
 }

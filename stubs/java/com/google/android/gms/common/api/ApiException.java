@@ -1,4 +1,4 @@
-// Stand-in for Play services ApiException: b() is the status code (12501 = sign-in cancelled).
+// Stand-in for Play services ApiException: the status code (12501 = sign-in cancelled).
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
@@ -9,7 +9,7 @@ public class ApiException extends Exception {
         this.statusCode = statusCode;
     }
 
-    public int b() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play services GoogleSignInAccount: o() id, k() display name, j() email, q() photo URL.
+// Stand-in for Play services GoogleSignInAccount: id, display name, email, photo URL.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -14,19 +14,19 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    public String o() {
+    public String getId() {
         return id;
     }
 
-    public String k() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    public String j() {
+    public String getEmail() {
         return email;
     }
 
-    public String q() {
+    public String getPhotoUrl() {
         return photoUrl;
     }
 }

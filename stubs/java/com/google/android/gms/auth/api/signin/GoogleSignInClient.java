@@ -1,4 +1,4 @@
-// Stand-in for Play services GoogleSignInClient: r() is the sign-in Intent, which nothing here resolves.
+// Stand-in for Play services GoogleSignInClient: the sign-in Intent, which nothing here resolves.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -10,7 +10,7 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    public Intent r() {
+    public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.SIGN_IN")
                 .putExtra("serverClientId", options.serverClientId)
                 .putExtra("requestEmail", options.requestEmail);

@@ -1,4 +1,4 @@
-// Stand-in for Play services GoogleSignIn (a_2): a(...) gives the client; c(data) reads the account out of the
+// Stand-in for Play services GoogleSignIn: getClient(...) gives the client; getSignedInAccountFromIntent(data) reads the account out of the
 // sign-in result, which only a test's own Intent (signInResultForTest) holds; else it fails with 12501 (cancelled).
 package com.google.android.gms.auth.api.signin;
 
@@ -8,21 +8,21 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.ApiException;
 
-import tasks.SignInTask;
+import com.google.android.gms.tasks.Task;
 
-public class a_2 {
+public class GoogleSignIn {
     private static final String EXTRA_ACCOUNT = "googleSignInAccount";
 
-    public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
 
-    public static SignInTask c(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         Bundle account = data == null ? null : data.getBundleExtra(EXTRA_ACCOUNT);
         if (account == null) {
-            return new SignInTask(null, new ApiException(12501));
+            return new Task<>(null, new ApiException(12501));
         }
-        return new SignInTask(new GoogleSignInAccount(account.getString("id"), account.getString("displayName"),
+        return new Task<>(new GoogleSignInAccount(account.getString("id"), account.getString("displayName"),
                 account.getString("email"), account.getString("photoUrl")), null);
     }
 

@@ -3,21 +3,21 @@ package androidx.activity.result;
 
 import android.content.Intent;
 
-public class a_2 {
+public class ActivityResult {
 
     private final int resultCode;
     private final Intent data;
 
-    public a_2(int resultCode, Intent data) {
+    public ActivityResult(int resultCode, Intent data) {
         this.resultCode = resultCode;
         this.data = data;
     }
 
-    public Intent a() {
+    public Intent getData() {
         return data;
     }
 
-    public int b() {
+    public int getResultCode() {
         return resultCode;
     }
 }
