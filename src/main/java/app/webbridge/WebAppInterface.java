@@ -1,8 +1,5 @@
 package app.webbridge;
 
-import fblogin.LoginManager;
-import fblogin.LoginResult;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +19,13 @@ import app.vego.chat.mychat.activities.BackChatWebviewActivity;
 import app.vego.chat.mychat.activities.BaseWebviewActivity;
 import app.vego.chat.mychat.activities.MediaViewActivity;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.m_2;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -31,9 +33,6 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Arrays;
-
-import fbcore.CallbackManager;
-import fbcore.FacebookCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -131,26 +130,22 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void FBlogin() {
-        LoginManager.i().m();
-        this.facebookCallbackManager = CallbackManager.a_2.a();
-        LoginManager.i().q(this.facebookCallbackManager, new FacebookCallback() {
+        LoginManager.getInstance().logOut();
+        this.facebookCallbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(this.facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(Object obj) {
-                handleLoginResult((LoginResult) obj);
-            }
-
-            @Override
-            public void b(FacebookException facebookException) {
+            public void onError(FacebookException facebookException) {
                 facebookException.printStackTrace();
                 Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", 0).show();
             }
 
-            public void handleLoginResult(final LoginResult loginResult) {
-                com.facebook.j_2 request = com.facebook.j_2.B(loginResult.a(), new com.facebook.j_2.d_2() {
+            @Override
+            public void onSuccess(final LoginResult loginResult) {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(JSONObject jSONObject, m_2 response) {
+                    public void onCompleted(JSONObject user, GraphResponse response) {
                         try {
-                            WebAppInterface.this.webView.loadUrl("javascript:FacebookLogin(" + jsString(loginResult.a().o()) + "," + jsString(jSONObject.getString("name")) + "," + jsString(jSONObject.getString("email")) + ",'" + "null" + "')");
+                            WebAppInterface.this.webView.loadUrl("javascript:FacebookLogin(" + jsString(loginResult.getAccessToken().getUserId()) + "," + jsString(user.getString("name")) + "," + jsString(user.getString("email")) + ",'" + "null" + "')");
                         } catch (JSONException exception) {
                             exception.printStackTrace();
                         }
@@ -158,8 +153,8 @@ public class WebAppInterface {
                 });
                 Bundle bundle = new Bundle();
                 bundle.putString("fields", "id,name,email");
-                request.H(bundle);
-                request.l();
+                request.setParameters(bundle);
+                request.executeAsync();
             }
 
             @Override
@@ -167,7 +162,7 @@ public class WebAppInterface {
                 Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", 0).show();
             }
         });
-        LoginManager.i().l(this.activity, Arrays.asList(new String[]{"email", "public_profile"}));
+        LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("email", "public_profile"));
     }
 
     @JavascriptInterface
@@ -261,7 +256,7 @@ public class WebAppInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         CallbackManager callbackManager = this.facebookCallbackManager;
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, intent);
+            callbackManager.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

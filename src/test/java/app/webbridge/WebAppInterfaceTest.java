@@ -26,7 +26,7 @@ import com.android.billingclient.api.a_2;
 import dialogs.ExitDialog;
 import dialogs.LoadingDialog;
 
-import fblogin.LoginManager;
+import com.facebook.login.LoginManager;
 
 import org.junit.After;
 import org.junit.Test;

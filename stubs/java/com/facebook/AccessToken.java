@@ -1,17 +1,17 @@
-// Stand-in for the Facebook SDK AccessToken: o() is the user id; it carries the user's profile for the
-// stand-in "me" request (com.facebook.j_2).
-package fblogin;
+// Stand-in for the Facebook SDK AccessToken: the user id; it carries the user's profile for the
+// stand-in "me" request (GraphRequest).
+package com.facebook;
 
 import org.json.JSONObject;
 
 public class AccessToken {
     private final JSONObject profile;
 
-    AccessToken(JSONObject profile) {
+    public AccessToken(JSONObject profile) {
         this.profile = profile;
     }
 
-    public String o() {
+    public String getUserId() {
         return profile.optString("id");
     }
 

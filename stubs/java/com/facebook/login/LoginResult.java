@@ -1,5 +1,7 @@
-// Stand-in for the Facebook SDK LoginResult: a() is the access token.
-package fblogin;
+// Stand-in for the Facebook SDK LoginResult: the access token.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
 
 public class LoginResult {
     private final AccessToken token;
@@ -8,7 +10,7 @@ public class LoginResult {
         this.token = token;
     }
 
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }

@@ -1,13 +1,14 @@
 // Stand-in for the Facebook SDK LoginManager. No Facebook app or login screen here: logging in answers the
-// registered callback on the main looper, onCancel() with nobody signed in, a(LoginResult) once a test signed one in.
-package fblogin;
+// registered callback on the main looper, onCancel() with nobody signed in, onSuccess(LoginResult) once a test signed one in.
+package com.facebook.login;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import fbcore.CallbackManager;
-import fbcore.FacebookCallback;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 
@@ -19,30 +20,30 @@ public class LoginManager {
     private static JSONObject signedInUser;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private FacebookCallback callback;
+    private FacebookCallback<LoginResult> callback;
     private AccessToken current;
 
-    public static LoginManager i() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public void m() {
+    public void logOut() {
         current = null;
     }
 
-    public void q(CallbackManager callbackManager, FacebookCallback callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
-    public void l(Activity activity, Collection<String> permissions) {
-        final FacebookCallback cb = callback;
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        final FacebookCallback<LoginResult> cb = callback;
         if (signedInUser == null) {
             main.post(() -> cb.onCancel());
             return;
         }
         current = new AccessToken(signedInUser);
         final LoginResult result = new LoginResult(current);
-        main.post(() -> cb.a(result));
+        main.post(() -> cb.onSuccess(result));
     }
 
     // Test only, called by no app code: the Facebook user that logging in gives.
