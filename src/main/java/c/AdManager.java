@@ -27,7 +27,7 @@ public class AdManager {
     public void showInterstitial(Context context, AdListener listener) {
         if (!AdFreeChecker.shouldShowAds(context)) {
             if (listener != null) {
-                listener.a();
+                listener.onAdClosed();
             }
             return;
         }
@@ -37,22 +37,22 @@ public class AdManager {
             interstitialAd.setAdUnitId(context.getString(R.string.fullAd));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                     if (closedListener != null) {
-                        closedListener.a();
+                        closedListener.onAdClosed();
                     }
                 }
             });
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
-        if (interstitialAd.b()) {
+        if (interstitialAd.isLoaded()) {
             closedListener = listener;
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             interstitialAd.loadAd(new AdRequest.Builder().build());
             if (listener != null) {
-                listener.a();
+                listener.onAdClosed();
             }
         }
     }

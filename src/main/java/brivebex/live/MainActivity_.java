@@ -169,9 +169,9 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (interstitialAd != null && interstitialAd.b()){
+                    if (interstitialAd != null && interstitialAd.isLoaded()){
 
-                        interstitialAd.c();
+                        interstitialAd.show();
 
                     }else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -666,7 +666,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
             new ExitDialog().show2(this);
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -748,8 +748,8 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (webView.canGoBack()) {
 
             webView.goBack();
@@ -772,10 +772,10 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
         toolbar.setTitleTextColor(getResources().getColor(R.color.toolbarColor));
         setSupportActionBar(toolbar);
 
-        MobileAds.a(this, getString(R.string.AdmobID));
+        MobileAds.initialize(this, getString(R.string.AdmobID));
         if (AdFreeChecker.shouldShowAds(this)){
             adBanner = (AdView)findViewById(R.id.AdBanner);
-            AdRequest.Builder builder = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest.Builder builder = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             AdRequest adRequest = builder.build();
             adBanner.loadAd(adRequest);
             adBanner.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
             interstitialAd.loadAd(adRequest2);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     AdRequest adRequest3 = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest3);
                 }
@@ -872,9 +872,9 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         intent1.putExtra("mainurl", url);
                         startActivity(intent1);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                        if (interstitialAd != null && interstitialAd.b()){
+                        if (interstitialAd != null && interstitialAd.isLoaded()){
 
-                            interstitialAd.c();
+                            interstitialAd.show();
 
                         }
                         return true;
@@ -884,9 +884,9 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         intent1.putExtra("mainurl", url);
                         startActivity(intent1);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                        if (interstitialAd != null && interstitialAd.b()){
+                        if (interstitialAd != null && interstitialAd.isLoaded()){
 
-                            interstitialAd.c();
+                            interstitialAd.show();
 
                         }
                         return true;
@@ -910,9 +910,9 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         return true;
 
                     }else if (url.contains("showad")) {
-                        if (interstitialAd != null && interstitialAd.b()){
+                        if (interstitialAd != null && interstitialAd.isLoaded()){
 
-                            interstitialAd.c();
+                            interstitialAd.show();
 
                         }
                         return false;
@@ -1140,8 +1140,8 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
          ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);

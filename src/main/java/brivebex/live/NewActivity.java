@@ -51,6 +51,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -278,7 +279,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             exd.show4(this);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -456,8 +457,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(8388611)) {
-            drawer.a(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -481,13 +482,13 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
         setSupportActionBar(toolbar);
 
         //----------------------------------- Admob --------------------------------//
-         MobileAds.a(this, getString(R.string.AdmobID));
+         MobileAds.initialize(this, getString(R.string.AdmobID));
 
         if (AdFreeChecker.shouldShowAds(this)) {
             adBanner = findViewById(R.id.AdBanner);
             AdRequest.Builder builder = new AdRequest.Builder();
             String deviceId = "B3EEABB8EE11C2BE770B684D95219ECB";
-            builder.b(deviceId);
+            builder.addTestDevice(deviceId);
             AdRequest request = builder.build();
             adBanner.loadAd(request);
             adBanner.setVisibility(View.VISIBLE);
@@ -497,7 +498,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
@@ -571,8 +572,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                         intent.putExtra("mainurl", url);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                        if (interstitialAd != null && interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                         return true;
                     } else if (url.contains("copywithfullad")) {
@@ -580,8 +581,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                         intent.putExtra("mainurl", url);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                        if (interstitialAd != null && interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                         return true;
                     } else if (url.contains("market://") ||
@@ -604,8 +605,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         return true;
                     } else if (url.contains("showad")) {
-                         if (interstitialAd != null && interstitialAd.b()) {
-                            interstitialAd.c();
+                         if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                         return false;
                     } else if (url.contains("openchrome")) {
@@ -762,8 +763,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
@@ -832,8 +833,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (interstitialAd != null && interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                     }

@@ -24,14 +24,14 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.closeDescRes = closeDescRes;
     }
 
-    // Sync state: navigation icon and click.
-    public void b() {
+    // Navigation icon and click.
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawer.e(Gravity.START)) {
-                    drawer.a(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else {
                     drawer.openDrawer(Gravity.START);
                 }
@@ -41,7 +41,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     private void updateDescription() {
-        toolbar.setNavigationContentDescription(activity.getString(drawer.e(Gravity.START) ? closeDescRes : openDescRes));
+        toolbar.setNavigationContentDescription(activity.getString(drawer.isDrawerOpen(Gravity.START) ? closeDescRes : openDescRes));
     }
 
     @Override

@@ -54,8 +54,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    // Closes the drawer.
-    public void a(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
@@ -65,13 +64,12 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    // Whether the drawer is open.
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 

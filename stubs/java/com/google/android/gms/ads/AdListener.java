@@ -1,7 +1,7 @@
-// Stand-in for AdMob AdListener: a() is called when an ad is closed.
+// Stand-in for AdMob AdListener: told when an ad is closed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 }

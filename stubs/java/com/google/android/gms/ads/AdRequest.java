@@ -16,8 +16,7 @@ public class AdRequest {
 
         private final List<String> testDevices = new ArrayList<>();
 
-        // Adds a test device.
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             testDevices.add(testDevice);
             return this;
         }

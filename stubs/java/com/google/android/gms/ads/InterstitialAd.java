@@ -34,13 +34,11 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    // Whether an ad is loaded.
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    // Shows the loaded ad.
-    public void c() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -69,7 +67,7 @@ public class InterstitialAd {
             public void onDismiss(DialogInterface d) {
                 loaded = false;
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdClosed();
                 }
             }
         });

@@ -7,7 +7,7 @@ public class MobileAds {
 
     static String appId;
 
-    public static void a(Context context, String id) {
+    public static void initialize(Context context, String id) {
         appId = id;
     }
 }
