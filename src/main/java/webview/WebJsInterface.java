@@ -32,7 +32,7 @@ import app.vego.chat.mychat.activities.MainChatWebviewActivity;
 import c.AdManager;
 import c.CustomTabHelper;
 
-import com.onesignal.G1_2;
+import com.onesignal.OneSignal;
 
 import g.FileChooserDialog;
 import g.LoadingDialog;
@@ -294,8 +294,8 @@ public abstract class WebJsInterface {
             @Override
             public void run() {
 
-                if (G1_2.Z() != null) {
-                    String playerId = G1_2.Z().a();
+                if (OneSignal.getDeviceState() != null) {
+                    String playerId = OneSignal.getDeviceState().getUserId();
                     if (playerId != null && !playerId.isEmpty()) {
                         webView.loadUrl("javascript:setOnesignalId('" + playerId + "');");
                     }
@@ -434,8 +434,8 @@ public abstract class WebJsInterface {
             @Override
             public void run() {
 
-                if (G1_2.Z() != null) {
-                    String playerId = G1_2.Z().a();
+                if (OneSignal.getDeviceState() != null) {
+                    String playerId = OneSignal.getDeviceState().getUserId();
                     if (playerId != null && !playerId.isEmpty()) {
                         webView.loadUrl("javascript:init('" + playerId + "')");
                     }

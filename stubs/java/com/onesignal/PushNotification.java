@@ -19,19 +19,19 @@ public class PushNotification {
         this.data = data;
     }
 
-    public String h() {
+    public String getLaunchURL() {
         return launchUrl;
     }
 
-    public JSONObject d() {
+    public JSONObject getAdditionalData() {
         return data;
     }
 
-    public String f() {
+    public String getTitle() {
         return title;
     }
 
-    public String n() {
+    public String getBody() {
         return body;
     }
 

@@ -9,9 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.onesignal.G1_2;
-import com.onesignal.Z0_2;
-import com.onesignal.a1_2;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
 
 import java.util.HashMap;
 
@@ -40,18 +40,18 @@ public class MyApp extends MultiDexApplication {
 
     private void initNotifications()
     {
-        G1_2.O0(this);
+        OneSignal.initWithContext(this);
 
-        G1_2.G1("YOUR_ONESIGNAL_APP_ID");
-         G1_2.i1();
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+         OneSignal.i1();
 
-        G1_2.J1(new G1_2.y_2() {
+        OneSignal.setNotificationOpenedHandler(new OneSignal.OSNotificationOpenedHandler() {
             @Override
-            public void a(Z0_2 result) {
+            public void notificationOpened(OSNotificationOpenedResult result) {
                 // A deep link takes priority over the data payload. With neither, the splash
                 // screen opens.
-                String deepLink = result.d().h();
-                JSONObject data = result.d().d();
+                String deepLink = result.getNotification().getLaunchURL();
+                JSONObject data = result.getNotification().getAdditionalData();
                 String url = null;
                 if (deepLink != null) {
 
@@ -88,25 +88,25 @@ public class MyApp extends MultiDexApplication {
 
                     });
 
-        G1_2.K1(new G1_2.z_2() {
+        OneSignal.setNotificationWillShowInForegroundHandler(new OneSignal.OSNotificationWillShowInForegroundHandler() {
             @Override
-            public void a(a1_2 result) {
+            public void notificationWillShowInForeground(OSNotificationReceivedEvent result) {
                 // Get custom datas from notification
                 if (listener != null) {
 
                     String openURL="";
 
-                    if(result.c().d()!=null){
+                    if(result.getNotification().getAdditionalData()!=null){
 
-                        if (result.c().d().has("openURL"))
-                            openURL= result.c().d().optString("openURL");
-                        else if (result.c().d().has("url"))
-                            openURL= result.c().d().optString("url");
+                        if (result.getNotification().getAdditionalData().has("openURL"))
+                            openURL= result.getNotification().getAdditionalData().optString("openURL");
+                        else if (result.getNotification().getAdditionalData().has("url"))
+                            openURL= result.getNotification().getAdditionalData().optString("url");
 
                     }
-                    String customKey = result.c().g();
+                    String customKey = result.getNotification().g();
 
-                    listener.onNotification(result.c().f(), result.c().n(),openURL,customKey);
+                    listener.onNotification(result.getNotification().getTitle(), result.getNotification().getBody(),openURL,customKey);
                 }
             }
         });

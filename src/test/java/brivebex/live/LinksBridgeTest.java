@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import brivebex.live.activities.Shareimg;
 
-import com.onesignal.G1_2;
+import com.onesignal.OneSignal;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -144,7 +144,7 @@ public class LinksBridgeTest {
             Intent img = call("shareimg", "http://p/i.png");
             assertEquals(Shareimg.class.getName() + "http://p/i.png", img.getComponent().getClassName() + img.getStringExtra("mainurl"));
             call("runp", "x");
-            assertEquals("javascript:init('" + G1_2.Z().a() + "')", page());
+            assertEquals("javascript:init('" + OneSignal.getDeviceState().getUserId() + "')", page());
             call("androidMc");
             assertEquals("javascript:init('" + ShareKeyHelper.getMcCode() + "','mc')", page());
             call("androidSrl");

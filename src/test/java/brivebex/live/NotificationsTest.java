@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import brivebex.live.activities.NoBackActivity;
 
-import com.onesignal.G1_2;
+import com.onesignal.OneSignal;
 import com.onesignal.PushNotification;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NotificationsTest {
 
     private static Intent opened(String launchUrl, JSONObject data) {
-        G1_2.deliverOpened(new PushNotification("t", "b", "k", launchUrl, data));
+        OneSignal.deliverOpened(new PushNotification("t", "b", "k", launchUrl, data));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -72,8 +72,8 @@ public class NotificationsTest {
         final List<String> got = new ArrayList<>();
         ((MyApp) RuntimeEnvironment.getApplication()).setListener(
                 (title, message, url, custom) -> got.add(title + "|" + message + "|" + url + "|" + custom));
-        G1_2.deliverReceived(new PushNotification("T", "B", "K", null, data("url", "http://portal.example/u")));
-        G1_2.deliverReceived(new PushNotification("T2", "B2", "K2", null, null));
+        OneSignal.deliverReceived(new PushNotification("T", "B", "K", null, data("url", "http://portal.example/u")));
+        OneSignal.deliverReceived(new PushNotification("T2", "B2", "K2", null, null));
         assertEquals(Arrays.asList("T|B|http://portal.example/u|K", "T2|B2||K2"), got);
     }
 }

@@ -29,7 +29,7 @@ import brivebex.live.MyApp;
 import brivebex.live.R;
 import brivebex.live.customWebview.MyWebView;
 
-import com.onesignal.G1_2;
+import com.onesignal.OneSignal;
 import com.onesignal.PushNotification;
 
 import g.FileChooserDialog;
@@ -65,7 +65,7 @@ public class NoBackActivityTest {
     private WebJsInterface js;
 
     private void openFromNotification() throws Exception {
-        G1_2.deliverOpened(new PushNotification("t", "b", "k", null, new JSONObject().put("openURL", PAGE)));
+        OneSignal.deliverOpened(new PushNotification("t", "b", "k", null, new JSONObject().put("openURL", PAGE)));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         screen = Robolectric.buildActivity(NoBackActivity.class, next).setup().get();
         web = screen.findViewById(R.id.noBackWebView);
@@ -84,7 +84,7 @@ public class NoBackActivityTest {
         assertTrue(shadowOf(web).getWebViewClient() instanceof LoadingWebViewClient);
         js.getOnesignalId();
         ShadowLooper.idleMainLooper();
-        assertEquals("javascript:setOnesignalId('" + G1_2.Z().a() + "');", lastLoaded());
+        assertEquals("javascript:setOnesignalId('" + OneSignal.getDeviceState().getUserId() + "');", lastLoaded());
     }
 
     @Test

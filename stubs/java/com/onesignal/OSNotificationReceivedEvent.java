@@ -1,15 +1,15 @@
 // Stand-in for OneSignal's notification-received-in-foreground event.
 package com.onesignal;
 
-public class a1_2 {
+public class OSNotificationReceivedEvent {
 
     private final PushNotification notification;
 
-    public a1_2(PushNotification notification) {
+    public OSNotificationReceivedEvent(PushNotification notification) {
         this.notification = notification;
     }
 
-    public PushNotification c() {
+    public PushNotification getNotification() {
         return notification;
     }
 }

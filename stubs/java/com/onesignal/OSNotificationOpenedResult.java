@@ -1,15 +1,15 @@
 // Stand-in for OneSignal's opened-notification result.
 package com.onesignal;
 
-public class Z0_2 {
+public class OSNotificationOpenedResult {
 
     private final PushNotification notification;
 
-    public Z0_2(PushNotification notification) {
+    public OSNotificationOpenedResult(PushNotification notification) {
         this.notification = notification;
     }
 
-    public PushNotification d() {
+    public PushNotification getNotification() {
         return notification;
     }
 }
