@@ -129,8 +129,8 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
         }
         @JavascriptInterface
         public void openChat(String url){
-            Intent intent2= new Intent(context, chatWeb.class);
-            startActivity(intent2);
+            Intent chatIntent= new Intent(context, chatWeb.class);
+            startActivity(chatIntent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
         }
@@ -150,16 +150,16 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                 }
             });
         }
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void opentwt(String username){
             try {
                 getPackageManager().getPackageInfo("com.twitter.android", 0);
-                Intent intentt=new Intent(Intent.ACTION_VIEW);
-                intentt.setClassName("com.twitter.android","com.twitter.android.ProfileActivity");
-                intentt.putExtra("user_id",username);
-                startActivity(intentt);
+                Intent twitterIntent=new Intent(Intent.ACTION_VIEW);
+                twitterIntent.setClassName("com.twitter.android","com.twitter.android.ProfileActivity");
+                twitterIntent.putExtra("user_id",username);
+                startActivity(twitterIntent);
             }
-            catch(PackageManager.NameNotFoundException n){
+            catch(PackageManager.NameNotFoundException e){
                 openCustomTab("http://twitter.com/" + username);
             }
         }
@@ -182,11 +182,11 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
         @JavascriptInterface
         public void openyoutube(String url){
             try{
-                Intent intent1= new Intent(Intent.ACTION_VIEW);
-                intent1.setData(Uri.parse(url));
+                Intent youtubeIntent= new Intent(Intent.ACTION_VIEW);
+                youtubeIntent.setData(Uri.parse(url));
                 // The package or application name you want to open
-                intent1.setPackage("com.google.android.youtube");
-                startActivity(intent1);
+                youtubeIntent.setPackage("com.google.android.youtube");
+                startActivity(youtubeIntent);
             }
             catch (Exception e) {
                 openCustomTab(url);
@@ -229,8 +229,8 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
         public void androidMc(){
             runOnUiThread(new Runnable(){
                 public void run(){
-                    String p = ShareKeyHelper.getMcCode();
-                    webView.loadUrl("javascript:init('" +p+ "','mc')");
+                    String mcCode = ShareKeyHelper.getMcCode();
+                    webView.loadUrl("javascript:init('" +mcCode+ "','mc')");
                 }
             });
         }
@@ -238,10 +238,10 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
         public void insta(String key){
             runOnUiThread(new Runnable(){
                 public void run(){
-                    Intent intent3= new Intent(Intent.ACTION_VIEW,Uri.parse(key));
-                    intent3.setPackage("com.instagram.android");
+                    Intent instagramIntent= new Intent(Intent.ACTION_VIEW,Uri.parse(key));
+                    instagramIntent.setPackage("com.instagram.android");
                     try {
-                        startActivity(intent3);
+                        startActivity(instagramIntent);
                     } catch (ActivityNotFoundException e){
                         openCustomTab(key);
                     }
@@ -289,9 +289,9 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
             runOnUiThread(new Runnable(){
                 public void run(){
 
-                    Intent intimg = new Intent(MainActivity_.this,Shareimg.class);
-                    intimg.putExtra("mainurl",key);
-                    startActivity(intimg);
+                    Intent shareImageIntent = new Intent(MainActivity_.this,Shareimg.class);
+                    shareImageIntent.putExtra("mainurl",key);
+                    startActivity(shareImageIntent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             });
@@ -300,7 +300,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
         @JavascriptInterface
         public void copyy(String text) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);
             } else {
@@ -483,10 +483,10 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                 public void run(){
                     try{
 
-                        Intent sharingIntent2 = new Intent(Intent.ACTION_SEND);
-                        sharingIntent2.setType("text/plain");
-                        sharingIntent2.putExtra(Intent.EXTRA_TEXT, txt);
-                        startActivity(Intent.createChooser(sharingIntent2, "Share This ! "));
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                        sharingIntent.setType("text/plain");
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, txt);
+                        startActivity(Intent.createChooser(sharingIntent, "Share This ! "));
                     } catch (ActivityNotFoundException e){
                         e.printStackTrace();
                     }
@@ -588,46 +588,46 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.nav_main){
+        int id = item.getItemId();
+        if (id == R.id.nav_main){
             if (isNetworkAvailable(this)) {
                 try {
-                    webView.loadUrl(new String(Base64.decode(MainAppKey(),0),"UTF-8"));
+                    webView.loadUrl(new String(Base64.decode(MainAppKey(),Base64.DEFAULT),"UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }else{
                 webView.loadUrl(getString(R.string.noConnectionPath));
             }
-        } else if (i == R.id.nav_share){
+        } else if (id == R.id.nav_share){
 
             String appPackageName = getBaseContext().getPackageName();
             Resources res = getResources();
             String msg = res.getString(R.string.share_message);
 
-            Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.app_name));
-            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT ,msg + " " + "https://play.google.com/store/apps/details?id=" +appPackageName);
+            sendIntent.putExtra(Intent.EXTRA_TEXT ,msg + " " + "https://play.google.com/store/apps/details?id=" +appPackageName);
             startActivity(Intent.createChooser(sendIntent,res.getString(R.string.shareTitle)));
 
 
-        } else if (i == R.id.nav_chat){
-            Intent intent2= new Intent(MainActivity_.this, chatWeb.class);
-            startActivity(intent2);
+        } else if (id == R.id.nav_chat){
+            Intent chatIntent= new Intent(MainActivity_.this, chatWeb.class);
+            startActivity(chatIntent);
 
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
-        } else if (i == R.id.nav_rateapp) {
+        } else if (id == R.id.nav_rateapp) {
 
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" +
                     getBaseContext().getPackageName()));
             startActivity(myIntent);
 
-        } else if (i == R.id.nav_moreapp) {
+        } else if (id == R.id.nav_moreapp) {
             if (isNetworkAvailable(this)) {
                 try {
-                    webView.loadUrl(new String(Base64.decode(MoreAppKey(),0),"UTF-8"));
+                    webView.loadUrl(new String(Base64.decode(MoreAppKey(),Base64.DEFAULT),"UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -635,37 +635,37 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                 webView.loadUrl(getString(R.string.noConnectionPath));
             }
 
-        } else if (i == R.id.nav_pravicy) {
+        } else if (id == R.id.nav_pravicy) {
             if (isNetworkAvailable(this)) {
                 try {
-                    webView.loadUrl(new String(Base64.decode(PravicyKey(),0),"UTF-8"));
+                    webView.loadUrl(new String(Base64.decode(PravicyKey(),Base64.DEFAULT),"UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }else{
                 webView.loadUrl(getString(R.string.noConnectionPath));
             }
-        } else if (i == R.id.nav_contactus) {
+        } else if (id == R.id.nav_contactus) {
             if (isNetworkAvailable(this)) {
                 try {
-                    webView.loadUrl(new String(Base64.decode(ContactKey(),0),"UTF-8"));
+                    webView.loadUrl(new String(Base64.decode(ContactKey(),Base64.DEFAULT),"UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else {
                 webView.loadUrl(getString(R.string.noConnectionPath));
             }
-        }else if (i == R.id.removeAd){
-            removeAds((Context) this);
-        }else if (i == R.id.deletCache){
+        }else if (id == R.id.removeAd){
+            removeAds(this);
+        }else if (id == R.id.deletCache){
             webView.clearCache(true);
             webView.clearHistory();
             clearCache();
             MainActivity_.clearAppCache(this);
-        } else if (i == R.id.nav_exit) {
-            new ExitDialog().show2(this);
+        } else if (id == R.id.nav_exit) {
+            new ExitDialog().show(this);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -747,7 +747,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (webView.canGoBack()) {
@@ -757,7 +757,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
         } else {
 
-            new ExitDialog().show2(this);
+            new ExitDialog().show(this);
         }
     }
 
@@ -766,28 +766,26 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         toolbar.setTitleTextColor(getResources().getColor(R.color.toolbarColor));
         setSupportActionBar(toolbar);
 
         MobileAds.initialize(this, getString(R.string.AdmobID));
         if (AdFreeChecker.shouldShowAds(this)){
-            adBanner = (AdView)findViewById(R.id.AdBanner);
+            adBanner = findViewById(R.id.AdBanner);
             AdRequest.Builder builder = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             AdRequest adRequest = builder.build();
             adBanner.loadAd(adRequest);
             adBanner.setVisibility(View.VISIBLE);
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.fullAd));
-            AdRequest adRequest2 = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest2);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    AdRequest adRequest3 = new AdRequest.Builder().build();
-                    interstitialAd.loadAd(adRequest3);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
 
@@ -796,7 +794,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
         speaker = new SpeechHelper();
         speaker.init(this);
 
-        webView = (WebView)findViewById(R.id.MainActivity_webView);
+        webView = findViewById(R.id.MainActivity_webView);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -814,14 +812,14 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
             } else {
                 try {
-                    startUrl = new String(Base64.decode(MainAppKey(),0),"UTF-8");
+                    startUrl = new String(Base64.decode(MainAppKey(),Base64.DEFAULT),"UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
         } else {
             try {
-                startUrl = new String(Base64.decode(MainAppKey(),0),"UTF-8");
+                startUrl = new String(Base64.decode(MainAppKey(),Base64.DEFAULT),"UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -892,7 +890,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                         return true;
 
                     } else if (url.contains("market://") || url.contains("play.google.com") || url.contains("mailto:") || url.contains("tel:") || url.contains("vid:") || url.contains("geo:")|| url.contains("intent://send/")|| url.contains("whatsapp://send")
-                            || (url.startsWith("http") && !Uri.parse(new String(Base64.decode(MainAppKey(),0))).getHost().equals(Uri.parse(url).getHost()))) {
+                            || (url.startsWith("http") && !Uri.parse(new String(Base64.decode(MainAppKey(),Base64.DEFAULT))).getHost().equals(Uri.parse(url).getHost()))) {
                         try {
                             Context context = webView.getContext();
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -1138,18 +1136,18 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
         });
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
          ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
         if (!AdFreeChecker.shouldShowAds(this)){
             Menu menu = navigationView.getMenu();
-            MenuItem deleteCacheItem = menu.findItem(R.id.removeAd);
-            deleteCacheItem.setVisible(false);
+            MenuItem removeAdItem = menu.findItem(R.id.removeAd);
+            removeAdItem.setVisible(false);
         }
 
     }
@@ -1173,59 +1171,59 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.heartIcon) {
-            new HeartDialog().show3();
+            new HeartDialog().show();
 
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
     public class ExitDialog {
-        public void show2(final Activity activity){
+        public void show(final Activity activity){
             final Dialog dialog = new Dialog(MainActivity_.this);
             Typeface font = Typeface.createFromAsset( getAssets(), "fonts/vip.otf");
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.exitd);
-            TextView ExitText = (TextView) dialog.findViewById(R.id.exitText);
-            TextView exitTextCenter = (TextView) dialog.findViewById(R.id.exitTextCenter);
-            TextView ExitbtnText = (TextView) dialog.findViewById(R.id.exitbtnText);
-            TextView supportt = (TextView) dialog.findViewById(R.id.supportMeText);
-            ExitbtnText.setTypeface(font);
-            ExitText.setTypeface(font);
+            TextView exitText = dialog.findViewById(R.id.exitText);
+            TextView exitTextCenter = dialog.findViewById(R.id.exitTextCenter);
+            TextView exitButtonText = dialog.findViewById(R.id.exitbtnText);
+            TextView supportMeText = dialog.findViewById(R.id.supportMeText);
+            exitButtonText.setTypeface(font);
+            exitText.setTypeface(font);
             exitTextCenter.setTypeface(font);
-            supportt.setTypeface(font);
+            supportMeText.setTypeface(font);
             Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake1);
-            supportt.setAnimation(shake);
+            supportMeText.setAnimation(shake);
 
-            ExitbtnText.setOnClickListener(new View.OnClickListener() {
+            exitButtonText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     activity.finish();
                 }
             });
-            supportt.setOnClickListener(new View.OnClickListener() {
+            supportMeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    new HeartDialog().show3();
+                    new HeartDialog().show();
                 }
             });
             dialog.show();
         }
     }
     public class HeartDialog {
-        public void show3(){
+        public void show(){
             final Dialog dialog = new Dialog(MainActivity_.this);
             Typeface font = Typeface.createFromAsset( getAssets(), "fonts/vip.otf");
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.heartd);
-            TextView rateTxtApp = (TextView) dialog.findViewById(R.id.textRate);
-            TextView shareAppText = (TextView) dialog.findViewById(R.id.textShare);
-            TextView moreAppTxtApp = (TextView) dialog.findViewById(R.id.textMoreApp);
-            TextView likePage = (TextView) dialog.findViewById(R.id.textLikePage);
-            Button btDialog = (Button) dialog.findViewById(R.id.btn_dialog);
+            TextView rateTxtApp = dialog.findViewById(R.id.textRate);
+            TextView shareAppText = dialog.findViewById(R.id.textShare);
+            TextView moreAppTxtApp = dialog.findViewById(R.id.textMoreApp);
+            TextView likePage = dialog.findViewById(R.id.textLikePage);
+            Button btDialog = dialog.findViewById(R.id.btn_dialog);
             rateTxtApp.setTypeface(font);
             shareAppText.setTypeface(font);
             moreAppTxtApp.setTypeface(font);
@@ -1248,10 +1246,10 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                     Resources res = getResources();
                     String msg = res.getString(R.string.share_message);
 
-                    Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.app_name));
-                    sendIntent.putExtra(android.content.Intent.EXTRA_TEXT ,msg + " " + "https://play.google.com/store/apps/details?id=" +appPackageName);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT ,msg + " " + "https://play.google.com/store/apps/details?id=" +appPackageName);
                     startActivity(Intent.createChooser(sendIntent,res.getString(R.string.shareTitle)));
                 }
             });
@@ -1260,14 +1258,14 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
                 public void onClick(View v) {
                     dialog.dismiss();
 
-                    String Url = null;
+                    String url = null;
                     try {
-                        Url = new String(Base64.decode(MoreAppKey(),0),"UTF-8");
+                        url = new String(Base64.decode(MoreAppKey(),Base64.DEFAULT),"UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     if (isNetworkAvailable(MainActivity_.this)) {
-                        webView.loadUrl(Url);
+                        webView.loadUrl(url);
                     } else {
                         webView.loadUrl("file:///android_asset/noconnection.html");
                     }
