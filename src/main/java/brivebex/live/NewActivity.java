@@ -96,15 +96,15 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
     }
 
     private boolean hasCameraPermissions() {
-        int cam = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int ppp = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int grav = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int writeStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if (cam != PackageManager.PERMISSION_GRANTED) {
+        if (camera != PackageManager.PERMISSION_GRANTED) {
             return false;
-        } else if (ppp != PackageManager.PERMISSION_GRANTED) {
+        } else if (writeStorage != PackageManager.PERMISSION_GRANTED) {
             return false;
-        } else if (grav != PackageManager.PERMISSION_GRANTED) {
+        } else if (readStorage != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
@@ -257,11 +257,11 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             startActivity(i);
         } else if (id == R.id.nav_share) {
             final String appPackage = getBaseContext().getPackageName();
-            final String mimeText = this.getResources().getString(R.string.share_message);
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            final String shareMessage = this.getResources().getString(R.string.share_message);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name));
-            intent.putExtra(Intent.EXTRA_TEXT, mimeText + " https://play.google.com/store/apps/details?id=" + appPackage);
+            intent.putExtra(Intent.EXTRA_TEXT, shareMessage + " https://play.google.com/store/apps/details?id=" + appPackage);
             intent = Intent.createChooser(intent, this.getResources().getString(R.string.shareTitle));
             startActivity(intent);
         } else if (id == R.id.nav_pravicy) {
@@ -275,8 +275,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                 }
             }
         } else if (id == R.id.nav_exit) {
-            ExitDialog exd = new ExitDialog();
-            exd.show4(this);
+            new ExitDialog().show(this);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
@@ -286,23 +285,23 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
 //-------------------------------------- Menu Heart Avtion --------------------------------------//
 
     public class HeartDialog {
-        public void show5() {
+        public void show() {
             final Dialog dialog = new Dialog(NewActivity.this);
-            Typeface arialfont = Typeface.createFromAsset(getAssets(), "fonts/" + "vip.otf");
+            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + "vip.otf");
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.heartd);
-            TextView txtRate = (TextView) dialog.findViewById(R.id.textRate);
-            TextView txtshare = (TextView) dialog.findViewById(R.id.textShare);
-            TextView txtMoreApp = (TextView) dialog.findViewById(R.id.textMoreApp);
-            TextView txtLikePage = (TextView) dialog.findViewById(R.id.textLikePage);
+            TextView txtRate = dialog.findViewById(R.id.textRate);
+            TextView txtshare = dialog.findViewById(R.id.textShare);
+            TextView txtMoreApp = dialog.findViewById(R.id.textMoreApp);
+            TextView txtLikePage = dialog.findViewById(R.id.textLikePage);
 
             Button dialogButton = dialog.findViewById(R.id.btn_dialog);
 
-            txtRate.setTypeface(arialfont);
-            txtshare.setTypeface(arialfont);
-            txtMoreApp.setTypeface(arialfont);
-            txtLikePage.setTypeface(arialfont);
+            txtRate.setTypeface(font);
+            txtshare.setTypeface(font);
+            txtMoreApp.setTypeface(font);
+            txtLikePage.setTypeface(font);
 
             txtRate.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -314,11 +313,11 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             txtshare.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     final String appPackage = getBaseContext().getPackageName();
-                    final String mimeText = NewActivity.this.getResources().getString(R.string.share_message);
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    final String shareMessage = NewActivity.this.getResources().getString(R.string.share_message);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, NewActivity.this.getResources().getString(R.string.app_name));
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, mimeText + " https://play.google.com/store/apps/details?id=" + appPackage);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareMessage + " https://play.google.com/store/apps/details?id=" + appPackage);
                     intent = Intent.createChooser(intent, NewActivity.this.getResources().getString(R.string.shareTitle));
                     startActivity(intent);
                 }
@@ -421,20 +420,20 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
 //-------------------------------------- Exit Dialog --------------------------------------//
 
     public class ExitDialog {
-        public void show4(final Activity activity) {
+        public void show(final Activity activity) {
             final Dialog dialog = new Dialog(NewActivity.this);
-            Typeface arialfont = Typeface.createFromAsset(getAssets(), "fonts/" + "vip.otf");
+            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + "vip.otf");
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.exitd);
-            TextView exitText = (TextView) dialog.findViewById(R.id.exitText);
-            TextView exitTextCenter = (TextView) dialog.findViewById(R.id.exitTextCenter);
-            TextView exitbtnText = (TextView) dialog.findViewById(R.id.exitbtnText);
-            TextView txtSupportMe = (TextView) dialog.findViewById(R.id.supportMeText);
-            exitbtnText.setTypeface(arialfont);
-            exitText.setTypeface(arialfont);
-            exitTextCenter.setTypeface(arialfont);
-            txtSupportMe.setTypeface(arialfont);
+            TextView exitText = dialog.findViewById(R.id.exitText);
+            TextView exitTextCenter = dialog.findViewById(R.id.exitTextCenter);
+            TextView exitbtnText = dialog.findViewById(R.id.exitbtnText);
+            TextView txtSupportMe = dialog.findViewById(R.id.supportMeText);
+            exitbtnText.setTypeface(font);
+            exitText.setTypeface(font);
+            exitTextCenter.setTypeface(font);
+            txtSupportMe.setTypeface(font);
             txtSupportMe.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake1));
             exitbtnText.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -445,8 +444,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             txtSupportMe.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
-                    HeartDialog ms = new HeartDialog();
-                    ms.show5();
+                    new HeartDialog().show();
                 }
             });
             dialog.show();
@@ -474,7 +472,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         //----------------------- Progressbar ---------------------------//
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         //----------------------------- Toolbar ----------------------------//
         Toolbar toolbar =  findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
@@ -509,7 +507,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
         //-----------------------------------------------------------------------------------//
 
         //--------------------- Main Web Options -----------------------------//
-         webView = (WebView) findViewById(R.id.MainActivity_webView);
+         webView = findViewById(R.id.MainActivity_webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setVerticalScrollBarEnabled(true);
@@ -784,8 +782,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.heartIcon) {
-            HeartDialog ms = new HeartDialog();
-            ms.show5();
+            new HeartDialog().show();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -987,8 +984,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
 
 //----------------------------- ShareTextTco------------------------------------------//
         @JavascriptInterface
-        public void sharetext(String stg) {
-            final String str = stg;
+        public void sharetext(final String text) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -996,7 +992,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                     try {
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra(Intent.EXTRA_TEXT, str);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                         startActivity(Intent.createChooser(intent, "Share This ! "));
                     } catch (ActivityNotFoundException ns) {
                         ns.printStackTrace();
@@ -1047,7 +1043,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
 //--------------------------------------- Clipboard ---------------------------------------------------
         @JavascriptInterface
         public void copyy(String text) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);
             } else {
@@ -1103,10 +1099,8 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String linkIntent = username;
-                    final String insta = "com.instagram.android";
-                    Intent instaIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkIntent));
-                    instaIntent.setPackage(insta);
+                    Intent instaIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(username));
+                    instaIntent.setPackage("com.instagram.android");
                     try {
                         startActivity(instaIntent);
                     } catch (ActivityNotFoundException kz) {
