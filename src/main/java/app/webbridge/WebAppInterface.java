@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -118,13 +119,11 @@ public class WebAppInterface {
                 this.webView.loadUrl("javascript:GmailLogin(" + jsString(account.getId()) + "," + jsString(account.getDisplayName()) + "," + jsString(account.getEmail()) + "," + jsString(account.getPhotoUrl()) + ")");
                 return;
             }
-            Context ctx = this.context;
-            Toast.makeText(ctx, ctx.getString(R.string.sign_in_failed), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.sign_in_failed), Toast.LENGTH_SHORT).show();
         } catch (ApiException exception) {
             Log.w("WebInterface", "signInResult:failed code=" + exception.getStatusCode());
             exception.printStackTrace();
-            Context ctx = this.context;
-            Toast.makeText(ctx, ctx.getString(R.string.sign_in_failed), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.sign_in_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -136,7 +135,7 @@ public class WebAppInterface {
             @Override
             public void onError(FacebookException facebookException) {
                 facebookException.printStackTrace();
-                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", 0).show();
+                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -159,7 +158,7 @@ public class WebAppInterface {
 
             @Override
             public void onCancel() {
-                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", 0).show();
+                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", Toast.LENGTH_SHORT).show();
             }
         });
         LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("email", "public_profile"));
@@ -187,8 +186,7 @@ public class WebAppInterface {
                     WebAppInterface.this.billingHelper.launchPurchaseFlow(productId);
                     return;
                 }
-                WebAppInterface webAppInterface = WebAppInterface.this;
-                webAppInterface.billingHelper = new BillingHelper(webAppInterface.activity, productId, productIds, new BillingHelper.PurchaseCallback() {
+                WebAppInterface.this.billingHelper = new BillingHelper(WebAppInterface.this.activity, productId, productIds, new BillingHelper.PurchaseCallback() {
                     @Override
                     public void onPurchase(final String info, final String details) {
                         WebAppInterface.this.activity.runOnUiThread(new Runnable() {
@@ -210,9 +208,8 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void consumeBillingPurchase(String purchaseToken) {
-        BillingHelper helper = this.billingHelper;
-        if (helper != null) {
-            helper.consumePurchase(purchaseToken);
+        if (this.billingHelper != null) {
+            this.billingHelper.consumePurchase(purchaseToken);
         }
     }
 
@@ -221,7 +218,7 @@ public class WebAppInterface {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebAppInterface.this.activity.getWindow().clearFlags(128);
+                WebAppInterface.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
     }
@@ -248,15 +245,14 @@ public class WebAppInterface {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebAppInterface.this.activity.getWindow().addFlags(128);
+                WebAppInterface.this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        CallbackManager callbackManager = this.facebookCallbackManager;
-        if (callbackManager != null) {
-            callbackManager.onActivityResult(requestCode, resultCode, intent);
+        if (this.facebookCallbackManager != null) {
+            this.facebookCallbackManager.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
