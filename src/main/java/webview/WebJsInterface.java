@@ -54,10 +54,10 @@ public abstract class WebJsInterface {
     private FileUploadCallback fileCallback;
     private SpeechHelper ttsEngine;
 
-    private final int modeNone = 0;
-    private final int modeFirst = 1;
-    private final int modeSecond = 2;
-    private final int modeThird = 3;
+    private final int modeError = 0;
+    private final int modeInfo = 1;
+    private final int modeSuccess = 2;
+    private final int modeNormal = 3;
 
     public WebJsInterface(Context context, MyWebView webView, LoadingDialog loadingDialog, FileUploadCallback fileCallback) {
         this.context = context;
@@ -96,9 +96,9 @@ public abstract class WebJsInterface {
 
     public static boolean deleteRecursive(File file) {
         if (file != null && file.isDirectory()) {
-            for (String str : file.list()) {
-                boolean ret = deleteRecursive(new File(file, str));
-                if (!ret) {
+            for (String child : file.list()) {
+                boolean deleted = deleteRecursive(new File(file, child));
+                if (!deleted) {
                     return false;
                 }
             }
@@ -111,14 +111,14 @@ public abstract class WebJsInterface {
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
-        Matrix m = new Matrix();
-        float scale = (float) wantedHeight / bitmap.getHeight();
-        float scale2 = (float) wantedWidth / bitmap.getWidth();
-        if (scale > 0.0f && scale2 > 0.0f) {
-            m.postScale(scale2, scale);
+        Matrix matrix = new Matrix();
+        float scaleY = (float) wantedHeight / bitmap.getHeight();
+        float scaleX = (float) wantedWidth / bitmap.getWidth();
+        if (scaleY > 0.0f && scaleX > 0.0f) {
+            matrix.postScale(scaleX, scaleY);
             final int width = bitmap.getWidth();
             final int height = bitmap.getHeight();
-            final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, m, false);
+            final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
             if (scaledBitmap != bitmap) {
                 bitmap.recycle();
             }
@@ -128,22 +128,22 @@ public abstract class WebJsInterface {
         }
     }
 
-    public static Bitmap scaleBitmapKeepAspect(Bitmap realImage, int maxImageSize, int maxImageSize1) {
-        if (maxImageSize1 > 0 && maxImageSize > 0) {
-            int width, hight;
+    public static Bitmap scaleBitmapKeepAspect(Bitmap realImage, int maxWidth, int maxHeight) {
+        if (maxHeight > 0 && maxWidth > 0) {
+            int width, height;
 
             float ratio = (float) realImage.getWidth() / (float) realImage.getHeight();
-            width = maxImageSize;
-            hight = maxImageSize1;
+            width = maxWidth;
+            height = maxHeight;
 
-            float ve = (float) maxImageSize / (float) maxImageSize1;
+            float maxRatio = (float) maxWidth / (float) maxHeight;
 
-            if (ve > ratio) {
-                width = (int) ((float) hight * ratio);
+            if (maxRatio > ratio) {
+                width = (int) ((float) height * ratio);
             } else {
-                hight = (int) ((float) width / ratio);
+                height = (int) ((float) width / ratio);
             }
-            return Bitmap.createScaledBitmap(realImage, width, hight, true);
+            return Bitmap.createScaledBitmap(realImage, width, height, true);
         } else {
             return realImage;
         }
@@ -255,7 +255,7 @@ public abstract class WebJsInterface {
         request.setDescription("جارِ تحميل الملف ...");
         request.setTitle(fileName);
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
@@ -272,15 +272,15 @@ public abstract class WebJsInterface {
     }
 
     @JavascriptInterface
-    public void facebook(final String ID) {
+    public void facebook(final String pageId) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + ID));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + pageId));
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + ID)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/" + pageId)));
                 }
 
             }
@@ -329,9 +329,9 @@ public abstract class WebJsInterface {
             public void run() {
 
                 try {
-                    Intent intentg = new Intent(Intent.ACTION_VIEW, Uri.parse(gUrl));
-                    intentg.setPackage("com.google.android.apps.plus");
-                    activity.startActivity(intentg);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gUrl));
+                    intent.setPackage("com.google.android.apps.plus");
+                    activity.startActivity(intent);
 
                 } catch (ActivityNotFoundException e) {
 
@@ -349,11 +349,11 @@ public abstract class WebJsInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 
-                likeIng.setPackage("com.instagram.android");
+                intent.setPackage("com.instagram.android");
                 try {
-                    activity.startActivity(likeIng);
+                    activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     openCustomTab(context, link);
                 }
@@ -396,11 +396,11 @@ public abstract class WebJsInterface {
 
         try {
             activity.getPackageManager().getPackageInfo("com.twitter.android", 0);
-            Intent twitntent = new Intent(Intent.ACTION_VIEW);
-            twitntent.setClassName("com.twitter.android", "com.twitter.android.ProfileActivity");
-            twitntent.putExtra("user_id", username);
-            activity.startActivity(twitntent);
-        } catch (android.content.pm.PackageManager.NameNotFoundException notfoun) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setClassName("com.twitter.android", "com.twitter.android.ProfileActivity");
+            intent.putExtra("user_id", username);
+            activity.startActivity(intent);
+        } catch (PackageManager.NameNotFoundException e) {
             openCustomTab(context, "http://twitter.com/"+username);
         }
 
@@ -411,10 +411,10 @@ public abstract class WebJsInterface {
 
 
         try {
-            Intent ytntent = new Intent(Intent.ACTION_VIEW);
-            ytntent.setData(Uri.parse(url));
-            ytntent.setPackage("com.google.android.youtube");
-            activity.startActivity(ytntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            intent.setPackage("com.google.android.youtube");
+            activity.startActivity(intent);
         } catch (Exception e) {
             openCustomTab(context, url);
         }
@@ -501,13 +501,13 @@ public abstract class WebJsInterface {
             public void run() {
                 if (!msg.isEmpty()) {
                     switch (mode) {
-                        case modeFirst:
+                        case modeInfo:
                             ToastHelper.info(context, msg, Toast.LENGTH_SHORT, true).show();
                             break;
-                        case modeNone:
+                        case modeError:
                             ToastHelper.error(context, msg, Toast.LENGTH_SHORT, true).show();
                             break;
-                        case modeSecond:
+                        case modeSuccess:
                             ToastHelper.success(context, msg, Toast.LENGTH_SHORT, true).show();
                             break;
                         default:
@@ -574,8 +574,8 @@ public abstract class WebJsInterface {
                         }
 
                         @Override
-                        public void onFileSelected(Uri stript) {
-                            fileCallback.onFileChosen(stript);
+                        public void onFileSelected(Uri uri) {
+                            fileCallback.onFileChosen(uri);
                         }
                     });
                 }
@@ -593,6 +593,6 @@ public abstract class WebJsInterface {
         void onUploadRequested(int no_of_files, int m_size_in_mb, String type, String mime_map_json,
                                boolean allow_multiple_selection);
 
-        void onFileChosen(Uri stript);
+        void onFileChosen(Uri uri);
     }
 }
