@@ -68,8 +68,7 @@ public abstract class LoadingWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        int message = R.string.sslErrorMessage;
-        builder.setMessage(message);
+        builder.setMessage(R.string.sslErrorMessage);
         builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 handler.cancel();
@@ -80,8 +79,7 @@ public abstract class LoadingWebViewClient extends WebViewClient {
                 handler.cancel();
             }
         });
-        final AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

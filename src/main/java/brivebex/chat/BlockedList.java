@@ -27,11 +27,11 @@ public class BlockedList extends AppCompatActivity {
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BlockedList.this.finish();
+                finish();
             }
         });
 
-        webView = (WebView) findViewById(R.id.webviewBannedList);
+        webView = findViewById(R.id.webviewBannedList);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setVerticalScrollBarEnabled(false);

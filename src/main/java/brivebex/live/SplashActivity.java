@@ -25,8 +25,8 @@ public class SplashActivity extends AppCompatActivity {
         public void run() {
             try {
                 sleep(2 * 1000);
-                Intent i = new Intent(getApplicationContext(), MainActivity_.class);
-                startActivity(i);
+                Intent intent = new Intent(getApplicationContext(), MainActivity_.class);
+                startActivity(intent);
                 finish();
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -63,16 +63,16 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        TextView splashTextViewHeader = (TextView) findViewById(R.id.splash_header_text);
-        ImageView splashTextViewTop = (ImageView) findViewById(R.id.splash_logo);
-        TextView splashTextViewBottom = (TextView) findViewById(R.id.splash_footer_text);
+        TextView splashTextViewHeader = findViewById(R.id.splash_header_text);
+        ImageView splashLogo = findViewById(R.id.splash_logo);
+        TextView splashTextViewBottom = findViewById(R.id.splash_footer_text);
 
 
         Animation topToBottom = AnimationUtils.loadAnimation(this, R.anim.top_to_bottom);
         Animation bottomToTop = AnimationUtils.loadAnimation(this, R.anim.bottom_to_top);
-        Animation alphaPlastik = AnimationUtils.loadAnimation(this, R.anim.alpha);
+        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.alpha);
 
-        splashTextViewTop.setAnimation(alphaPlastik);
+        splashLogo.setAnimation(fadeIn);
         splashTextViewHeader.setAnimation(bottomToTop);
         splashTextViewBottom.setAnimation(topToBottom);
 

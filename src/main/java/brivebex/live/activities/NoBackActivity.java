@@ -40,8 +40,8 @@ public class NoBackActivity extends AppCompatActivity implements WebJsInterface.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_back);
-        webView = (MyWebView) findViewById(R.id.noBackWebView);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.noBackProgress);
+        webView = findViewById(R.id.noBackWebView);
+        ProgressBar progressBar = findViewById(R.id.noBackProgress);
         View reloadView = findViewById(R.id.reloadView);
         findViewById(R.id.reloadButton).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class Shareimg extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shareimg);
         url = getIntent().getStringExtra("mainurl");
-        imageView = (ImageView) findViewById(R.id.shareImage);
+        imageView = findViewById(R.id.shareImage);
         findViewById(R.id.shareImageButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
