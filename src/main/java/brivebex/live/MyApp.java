@@ -33,9 +33,6 @@ public class MyApp extends MultiDexApplication {
         tags.put("version", String.valueOf(86));
         return tags;
     }
-    static NotificationListener getListener(MyApp instance) {
-        return instance.listener;
-    }
 
 
     private void initNotifications()
