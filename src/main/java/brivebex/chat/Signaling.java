@@ -53,7 +53,7 @@ public class Signaling {
     interface ChatCallback {
 
         // User events
-        void onUserLoggedIn(String id, String nickname, String picture, String platform);
+        void onUserLoggedIn(String id, String nickname, String picture, String isAdmin);
         void onUserLeft(String id, String nickname);
         void onUsersOnline(JSONArray users);
         void onUserAction(String action, String nickname);
@@ -211,8 +211,8 @@ public class Signaling {
                 String id = data.getString("id");
                 String nick = data.getString("username");
                 String pic = data.isNull("picture") ? "defultPicture.png" : data.getString("picture");
-                String platform = data.getString("isAdmin");
-                chatCallback.onUserLoggedIn(id, nick, pic, platform);
+                String userIsAdmin = data.getString("isAdmin");
+                chatCallback.onUserLoggedIn(id, nick, pic, userIsAdmin);
             } catch (JSONException e) { e.printStackTrace(); }
         });
 
@@ -259,9 +259,9 @@ public class Signaling {
                 String pic = data.isNull("pic") ? "file:///android_asset/avatar/default_avatar.png" : data.getString("pic");
                 String color = data.isNull("color") ? "blue" : data.getString("color");
                 String nick = data.getString("nick");
-                String platform = data.getString("isAdmin");
+                String userIsAdmin = data.getString("isAdmin");
                 Boolean isPicture = data.getBoolean("isMsgPicture");
-                chatCallback.onPrivateMessage(from, msg, dir, pic, color, nick, platform, isPicture);
+                chatCallback.onPrivateMessage(from, msg, dir, pic, color, nick, userIsAdmin, isPicture);
             } catch (JSONException e) { e.printStackTrace(); }
         });
         socket.on("errorPrivate", args -> chatCallback.showError((String) args[0]));

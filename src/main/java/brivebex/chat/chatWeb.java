@@ -166,7 +166,7 @@ public class chatWeb extends AppCompatActivity implements Signaling.RoomCallback
     }
 
     @Override
-    public void onUserLoggedIn(String id, String nickname, String picture, String platform) {
+    public void onUserLoggedIn(String id, String nickname, String picture, String isAdmin) {
         log(getString(R.string.chatroom_user_joined, nickname, id));
     }
 
