@@ -1,40 +1,44 @@
 package app.webbridge;
 
-import fblogin.LoginManager;
-import fblogin.LoginResult;
-
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.vego.chat.mychat.activities.BackChatWebviewActivity;
 import app.vego.chat.mychat.activities.BaseWebviewActivity;
 import app.vego.chat.mychat.activities.MediaViewActivity;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.m_2;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-
-import contracts.StartForResultContract;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Arrays;
-
-import fbcore.CallbackManager;
-import fbcore.FacebookCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import brivebex.live.R;
-
-import tasks.SignInTask;
 
 import vego.cropper.ImageCropper;
 
@@ -49,10 +53,10 @@ public class WebAppInterface {
     private MediaPickerDialog cropDialog;
     private final Context context;
     private ExitDialog exitDialog;
-    private androidx.activity.result.c_2 googleSignInLauncher;
+    private ActivityResultLauncher<Intent> googleSignInLauncher;
     private JSONObject cropOptions;
     private LoadingDialog loadingDialog;
-    private androidx.activity.result.c_2 pickMediaLauncher;
+    private ActivityResultLauncher<Intent> pickMediaLauncher;
     public String mediaType = "";
     private WebView webView;
 
@@ -61,29 +65,21 @@ public class WebAppInterface {
         this.context = myWebviewActivity.getContextInstance();
         this.webView = myWebviewActivity.webView;
         this.loadingDialog = myWebviewActivity.loadingDialog;
-        this.googleSignInLauncher = myWebviewActivity.y(new StartForResultContract(), new androidx.activity.result.b_2() {
-            public void handleResult(androidx.activity.result.a_2 result) {
+        this.googleSignInLauncher = myWebviewActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public void onActivityResult(ActivityResult result) {
                 if (result != null) {
-                    SignInTask task = com.google.android.gms.auth.api.signin.a_2.c(result.a());
+                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
                     WebAppInterface.this.handleGoogleSignInResult(task);
                 }
                 WebAppInterface.this.loadingDialog.dismiss();
             }
-
-            @Override
-            public void a(Object obj) {
-                handleResult((androidx.activity.result.a_2) obj);
-            }
         });
-        this.pickMediaLauncher = myWebviewActivity.y(new StartForResultContract(), new androidx.activity.result.b_2() {
+        this.pickMediaLauncher = myWebviewActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void a(Object obj) {
-                handleResult((androidx.activity.result.a_2) obj);
-            }
-
-            public void handleResult(androidx.activity.result.a_2 result) {
-                if (result.b() == -1 && result.a() != null && result.a().getData() != null) {
-                    ImageCropper.Builder builder = ImageCropper.fromUri(result.a().getData());
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getData() != null) {
+                    ImageCropper.Builder builder = ImageCropper.fromUri(result.getData().getData());
                     if (WebAppInterface.this.cropOptions != null) {
                         if (WebAppInterface.this.cropOptions.has("maxWidth") && WebAppInterface.this.cropOptions.has("maxHeight")) {
                             try {
@@ -116,45 +112,39 @@ public class WebAppInterface {
         return JSONObject.quote(String.valueOf(value));
     }
 
-    private void handleGoogleSignInResult(SignInTask task) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> task) {
         try {
-            GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(com.google.android.gms.common.api.ApiException.class);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             if (account != null) {
-                this.webView.loadUrl("javascript:GmailLogin(" + jsString(account.o()) + "," + jsString(account.k()) + "," + jsString(account.j()) + "," + jsString(account.q()) + ")");
+                this.webView.loadUrl("javascript:GmailLogin(" + jsString(account.getId()) + "," + jsString(account.getDisplayName()) + "," + jsString(account.getEmail()) + "," + jsString(account.getPhotoUrl()) + ")");
                 return;
             }
-            Context ctx = this.context;
-            Toast.makeText(ctx, ctx.getString(R.string.sign_in_failed), 0).show();
-        } catch (com.google.android.gms.common.api.ApiException exception) {
-            Log.w("WebInterface", "signInResult:failed code=" + exception.b());
+            Toast.makeText(this.context, this.context.getString(R.string.sign_in_failed), Toast.LENGTH_SHORT).show();
+        } catch (ApiException exception) {
+            Log.w("WebInterface", "signInResult:failed code=" + exception.getStatusCode());
             exception.printStackTrace();
-            Context ctx = this.context;
-            Toast.makeText(ctx, ctx.getString(R.string.sign_in_failed), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.sign_in_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
     @JavascriptInterface
     public void FBlogin() {
-        LoginManager.i().m();
-        this.facebookCallbackManager = CallbackManager.a_2.a();
-        LoginManager.i().q(this.facebookCallbackManager, new FacebookCallback() {
+        LoginManager.getInstance().logOut();
+        this.facebookCallbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(this.facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(Object obj) {
-                handleLoginResult((LoginResult) obj);
-            }
-
-            @Override
-            public void b(FacebookException facebookException) {
+            public void onError(FacebookException facebookException) {
                 facebookException.printStackTrace();
-                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", 0).show();
+                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", Toast.LENGTH_SHORT).show();
             }
 
-            public void handleLoginResult(final LoginResult loginResult) {
-                com.facebook.j_2 request = com.facebook.j_2.B(loginResult.a(), new com.facebook.j_2.d_2() {
+            @Override
+            public void onSuccess(final LoginResult loginResult) {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(JSONObject jSONObject, m_2 response) {
+                    public void onCompleted(JSONObject user, GraphResponse response) {
                         try {
-                            WebAppInterface.this.webView.loadUrl("javascript:FacebookLogin(" + jsString(loginResult.a().o()) + "," + jsString(jSONObject.getString("name")) + "," + jsString(jSONObject.getString("email")) + ",'" + "null" + "')");
+                            WebAppInterface.this.webView.loadUrl("javascript:FacebookLogin(" + jsString(loginResult.getAccessToken().getUserId()) + "," + jsString(user.getString("name")) + "," + jsString(user.getString("email")) + ",'" + "null" + "')");
                         } catch (JSONException exception) {
                             exception.printStackTrace();
                         }
@@ -162,16 +152,16 @@ public class WebAppInterface {
                 });
                 Bundle bundle = new Bundle();
                 bundle.putString("fields", "id,name,email");
-                request.H(bundle);
-                request.l();
+                request.setParameters(bundle);
+                request.executeAsync();
             }
 
             @Override
             public void onCancel() {
-                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", 0).show();
+                Toast.makeText(WebAppInterface.this.context, "فشل تسجيل الدخول", Toast.LENGTH_SHORT).show();
             }
         });
-        LoginManager.i().l(this.activity, Arrays.asList(new String[]{"email", "public_profile"}));
+        LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("email", "public_profile"));
     }
 
     @JavascriptInterface
@@ -180,9 +170,9 @@ public class WebAppInterface {
             @Override
             public void run() {
                 WebAppInterface.this.loadingDialog.show();
-                GoogleSignInOptions options = new GoogleSignInOptions.a_2(GoogleSignInOptions.v).d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").b().a();
-                Intent signInIntent = com.google.android.gms.auth.api.signin.a_2.a(WebAppInterface.this.activity, options).r();
-                WebAppInterface.this.googleSignInLauncher.a(signInIntent);
+                GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").requestEmail().build();
+                Intent signInIntent = GoogleSignIn.getClient(WebAppInterface.this.activity, options).getSignInIntent();
+                WebAppInterface.this.googleSignInLauncher.launch(signInIntent);
             }
         });
     }
@@ -196,8 +186,7 @@ public class WebAppInterface {
                     WebAppInterface.this.billingHelper.launchPurchaseFlow(productId);
                     return;
                 }
-                WebAppInterface webAppInterface = WebAppInterface.this;
-                webAppInterface.billingHelper = new BillingHelper(webAppInterface.activity, productId, productIds, new BillingHelper.PurchaseCallback() {
+                WebAppInterface.this.billingHelper = new BillingHelper(WebAppInterface.this.activity, productId, productIds, new BillingHelper.PurchaseCallback() {
                     @Override
                     public void onPurchase(final String info, final String details) {
                         WebAppInterface.this.activity.runOnUiThread(new Runnable() {
@@ -219,9 +208,8 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void consumeBillingPurchase(String purchaseToken) {
-        BillingHelper helper = this.billingHelper;
-        if (helper != null) {
-            helper.consumePurchase(purchaseToken);
+        if (this.billingHelper != null) {
+            this.billingHelper.consumePurchase(purchaseToken);
         }
     }
 
@@ -230,7 +218,7 @@ public class WebAppInterface {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebAppInterface.this.activity.getWindow().clearFlags(128);
+                WebAppInterface.this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
     }
@@ -257,15 +245,14 @@ public class WebAppInterface {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WebAppInterface.this.activity.getWindow().addFlags(128);
+                WebAppInterface.this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        CallbackManager callbackManager = this.facebookCallbackManager;
-        if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, intent);
+        if (this.facebookCallbackManager != null) {
+            this.facebookCallbackManager.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -1,7 +1,7 @@
 package brivebex.live;
 
-import W.a_2;
-import W.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import brivebex.live.activities.NoBackActivity;
 
@@ -9,15 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.onesignal.G1_2;
-import com.onesignal.Z0_2;
-import com.onesignal.a1_2;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class MyApp extends b_2 {
+public class MyApp extends MultiDexApplication {
     /**
      * Fallback target when an opened notification carries data but neither an "openURL" nor a
      * "url" key.
@@ -33,25 +33,22 @@ public class MyApp extends b_2 {
         tags.put("version", String.valueOf(86));
         return tags;
     }
-    static NotificationListener getListener(MyApp instance) {
-        return instance.listener;
-    }
 
 
     private void initNotifications()
     {
-        G1_2.O0(this);
+        OneSignal.initWithContext(this);
 
-        G1_2.G1("YOUR_ONESIGNAL_APP_ID");
-         G1_2.i1();
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+         OneSignal.i1();
 
-        G1_2.J1(new G1_2.y_2() {
+        OneSignal.setNotificationOpenedHandler(new OneSignal.OSNotificationOpenedHandler() {
             @Override
-            public void a(Z0_2 result) {
+            public void notificationOpened(OSNotificationOpenedResult result) {
                 // A deep link takes priority over the data payload. With neither, the splash
                 // screen opens.
-                String deepLink = result.d().h();
-                JSONObject data = result.d().d();
+                String deepLink = result.getNotification().getLaunchURL();
+                JSONObject data = result.getNotification().getAdditionalData();
                 String url = null;
                 if (deepLink != null) {
 
@@ -88,25 +85,25 @@ public class MyApp extends b_2 {
 
                     });
 
-        G1_2.K1(new G1_2.z_2() {
+        OneSignal.setNotificationWillShowInForegroundHandler(new OneSignal.OSNotificationWillShowInForegroundHandler() {
             @Override
-            public void a(a1_2 result) {
+            public void notificationWillShowInForeground(OSNotificationReceivedEvent result) {
                 // Get custom datas from notification
                 if (listener != null) {
 
                     String openURL="";
 
-                    if(result.c().d()!=null){
+                    if(result.getNotification().getAdditionalData()!=null){
 
-                        if (result.c().d().has("openURL"))
-                            openURL= result.c().d().optString("openURL");
-                        else if (result.c().d().has("url"))
-                            openURL= result.c().d().optString("url");
+                        if (result.getNotification().getAdditionalData().has("openURL"))
+                            openURL= result.getNotification().getAdditionalData().optString("openURL");
+                        else if (result.getNotification().getAdditionalData().has("url"))
+                            openURL= result.getNotification().getAdditionalData().optString("url");
 
                     }
-                    String customKey = result.c().g();
+                    String customKey = result.getNotification().g();
 
-                    listener.onNotification(result.c().f(), result.c().n(),openURL,customKey);
+                    listener.onNotification(result.getNotification().getTitle(), result.getNotification().getBody(),openURL,customKey);
                 }
             }
         });
@@ -117,7 +114,7 @@ public class MyApp extends b_2 {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        a_2.l(this);
+        MultiDex.install(this);
 
     }
     public void setListener(NotificationListener listener) {

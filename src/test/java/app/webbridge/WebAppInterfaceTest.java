@@ -26,7 +26,7 @@ import com.android.billingclient.api.a_2;
 import dialogs.ExitDialog;
 import dialogs.LoadingDialog;
 
-import fblogin.LoginManager;
+import com.facebook.login.LoginManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,7 +142,7 @@ public class WebAppInterfaceTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         bridge.GoogleLogin();
         shadowOf(activity).receiveResult(started(), -1,
-                com.google.android.gms.auth.api.signin.a_2.signInResultForTest("9", "Bo", "bo@mail.example", "p.png"));
+                com.google.android.gms.auth.api.signin.GoogleSignIn.signInResultForTest("9", "Bo", "bo@mail.example", "p.png"));
         assertEquals("javascript:GmailLogin(\"9\",\"Bo\",\"bo@mail.example\",\"p.png\")", page());
     }
 
