@@ -994,7 +994,7 @@ public class MainActivity_ extends baseActivity implements NavigationView.OnNavi
 
                 } else {
                     if (!hasMediaPermissions()) {
-                        requestMediaPermissions();
+                        runOnUiThread(() -> requestMediaPermissions());
                         return;
                     }
                     downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

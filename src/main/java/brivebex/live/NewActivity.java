@@ -686,7 +686,7 @@ public class NewActivity extends baseActivity  implements NavigationView.OnNavig
                     manager.enqueue(request);
                     ToastHelper.showDialog(NewActivity.this,getString(R.string.titleDialogDownload),getString(R.string.downloadMsg));
                 } else {
-                    requestCameraPermissions();
+                    runOnUiThread(() -> requestCameraPermissions());
                 }
             }
         });

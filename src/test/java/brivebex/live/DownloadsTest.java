@@ -109,6 +109,7 @@ public class DownloadsTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
     }
@@ -133,6 +134,12 @@ public class DownloadsTest {
             link("http://portal.example/g.zip");
             answer(PackageManager.PERMISSION_DENIED, R.string.permissionNo);
             assertFalse(shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, v -> { }, null));
+            answer(PackageManager.PERMISSION_GRANTED, R.string.permissionYes);
+            // A second start while the question is open is refused at once, and the app lives on.
+            link("http://portal.example/h.zip");
+            link("http://portal.example/h.zip");
+            await(() -> app.getString(R.string.permissionNo).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(app.getString(R.string.permissionNo), ShadowToast.getTextOfLatestToast());
             answer(PackageManager.PERMISSION_GRANTED, R.string.permissionYes);
             assertEquals(0, downloads.getRequestCount());
         }
